@@ -1,0 +1,29 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.view.View;
+
+/**
+ * Stores the chosen app for this list position and closes the picker.
+ */
+class AppActionClickListener implements View.OnClickListener {
+    final AppsListSelection.ItemHolder outer;
+    final int index;
+
+    AppActionClickListener(AppsListSelection.ItemHolder itemHolder, int i) {
+        this.outer = itemHolder;
+        this.index = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The key is the prefix plus "ActionApp_pkg"; index must be within packageNames.
+        this.outer.selection.editor.putString(this.outer.selection.prefix + "ActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
+        // When not in lock mode, the lock-screen action is also set to the same app.
+        if (!this.outer.selection.isLockMode()) {
+            this.outer.selection.editor.putString(this.outer.selection.prefix + "LockActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
+        }
+        // commit writes synchronously, so both keys are saved before finish.
+        this.outer.selection.editor.commit();
+        this.outer.selection.finish();
+    }
+}

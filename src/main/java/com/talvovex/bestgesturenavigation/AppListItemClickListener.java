@@ -1,0 +1,21 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.view.View;
+
+/**
+ * Removes the clicked row from the adapter.
+ */
+class AppListItemClickListener implements View.OnClickListener {
+    final SettingsAppList.AppListAdapter.AppViewHolder viewHolder;
+
+    AppListItemClickListener(SettingsAppList.AppListAdapter.AppViewHolder viewHolder2) {
+        this.viewHolder = viewHolder2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // f() gives the holder's current position, so the removed row is the one shown at click
+        // time.
+        this.viewHolder.adapter.removeItem(this.viewHolder.f());
+    }
+}

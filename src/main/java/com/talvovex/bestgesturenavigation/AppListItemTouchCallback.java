@@ -1,0 +1,37 @@
+package com.talvovex.bestgesturenavigation;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Touch callback for the app list whose movement flags are always zero, so the move and swipe
+ * callbacks below are not expected to do anything.
+ */
+class AppListItemTouchCallback extends androidx.recyclerview.widget.x.d {
+    final SettingsAppList appList;
+
+    AppListItemTouchCallback(SettingsAppList appList, int i, int i2) {
+        super(i, i2);
+        this.appList = appList;
+    }
+
+    // No movement flags: items can neither be dragged nor swiped
+    @Override
+    public int c(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+        return d(0, 0);
+    }
+
+    /**
+     * Returning false leaves the adapter order unchanged for any move request.
+     */
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.x fromViewHolder, RecyclerView.x toViewHolder) {
+        return false;
+    }
+
+    /**
+     * Empty because no swipe direction is enabled.
+     */
+    @Override
+    public void b(RecyclerView.x viewHolder, int i) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvovex.bestgesturenavigation;
+
+/**
+ * Re-enables the action button at the end of the last animation step of
+ * {@link TutorialAnimationRunnable}.
+ *
+ * @see TutorialAnimationRunnable
+ */
+class EnableButtonRunnable2 implements Runnable {
+
+    final TutorialAnimationRunnable parent;
+
+    EnableButtonRunnable2(TutorialAnimationRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // This walks four parent links back to the tutorial; changing the runnable chain breaks
+        // it.
+        parent.parent.parent.parent.tutorial.actionButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,67 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Shows the bundled EULA text with a dismiss-only button, each time it is called.
+ */
+public class EulaDialog {
+    private Activity activity;
+    private String eulaPrefix = "eula_";
+
+    public EulaDialog(Activity activity2) {
+        this.activity = activity2;
+    }
+
+    private PackageInfo getAppPackageInfo() {
+        PackageInfo packageInfo = null;
+        try {
+            // Null when the lookup fails; showEula reads it without a check.
+            packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 1);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return packageInfo;
+    }
+
+    public String readAssetText(String str) {
+        String str2 = "";
+        try {
+            InputStream open = this.activity.getAssets().open(str);
+            // Sizes the buffer from available(), which for an asset is taken as the full length.
+            byte[] bArr = new byte[open.available()];
+            open.read(bArr);
+            open.close();
+            str2 = new String(bArr);
+        } catch (IOException unused) {
+        }
+        return str2;
+    }
+
+    public void showEula() {
+        PackageInfo appPackageInfo = getAppPackageInfo();
+        String str = "log_" + appPackageInfo.versionCode;
+        PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("eula", false);
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.activity.getString(R.string.eula_title));
+        sb.append("\n");
+        sb.append(this.activity.getString(R.string.eula_version));
+        sb.append(" v");
+        sb.append(appPackageInfo.versionName);
+        String sb2 = sb.toString();
+        String readAssetText = readAssetText("eula");
+        // The text is shown as plain text, not HTML, so line breaks in the asset stay as written.
+        AlertDialog create = new AlertDialog.Builder(this.activity).setTitle(sb2).setMessage(readAssetText).setPositiveButton(17039370, new com.talvovex.bestgesturenavigation.DismissClickListener(this)).create();
+        create.getWindow().setWindowAnimations(R.style.myDialogAnimation);
+        create.getWindow().getDecorView().setBackgroundResource(R.drawable.bighelpicon);
+        create.show();
+    }
+}

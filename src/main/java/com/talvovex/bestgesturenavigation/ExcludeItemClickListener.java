@@ -1,0 +1,30 @@
+package com.talvovex.bestgesturenavigation;
+
+/**
+ * Toggles an exclude row, limiting selection unless the list is unlocked.
+ */
+class ExcludeItemClickListener implements android.view.View.OnClickListener {
+    final com.talvovex.bestgesturenavigation.ExcludeAppsList.ExcludeAppsAdapter holder;
+    final android.view.View checkbox;
+    final int position;
+
+    ExcludeItemClickListener(com.talvovex.bestgesturenavigation.ExcludeAppsList.ExcludeAppsAdapter excludeAppsAdapter, android.view.View view, int i) {
+        this.holder = excludeAppsAdapter;
+        this.checkbox = view;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        // Unchecking is always allowed.
+        if (Boolean.valueOf(((android.widget.Checkable) this.checkbox).isChecked()).booleanValue()) {
+            this.holder.list.getListView().setItemChecked(this.position, !((android.widget.Checkable) this.checkbox).isChecked());
+        } else if (!this.holder.list.isUnlocked() && this.holder.list.getListView().getCheckedItemPositions().size() > 1) {
+            this.holder.list.onSelectionLimitReached();
+        } else {
+            this.holder.list.getListView().setItemChecked(this.position, !((android.widget.Checkable) this.checkbox).isChecked());
+        }
+        // Any click marks setup done, even when the limit blocks the change.
+        this.holder.list.initializing = false;
+    }
+}

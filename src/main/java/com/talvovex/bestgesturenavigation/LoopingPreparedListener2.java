@@ -1,0 +1,19 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.media.MediaPlayer;
+
+/**
+ * Enables looping once the player is prepared, so playback repeats until stopped.
+ */
+class LoopingPreparedListener2 implements MediaPlayer.OnPreparedListener {
+    final PermissionApp permissionApp;
+
+    LoopingPreparedListener2(PermissionApp permissionApp) {
+        this.permissionApp = permissionApp;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mp.setLooping(true);
+    }
+}

@@ -1,0 +1,29 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.content.Intent;
+
+/**
+ * Launches {@link PermissionApp} with the tutorial video and its title text. Scheduled
+ * 450 ms after {@link TutorialSettingsClickListener} opens the system settings.
+ *
+ * @see Tutorial
+ */
+class PermissionLaunchRunnable implements Runnable {
+
+    final TutorialSettingsClickListener host;
+
+    PermissionLaunchRunnable(TutorialSettingsClickListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent(host.tutorial.context, PermissionApp.class);
+        // This passes a raw resource id, which must stay in step with the generated resource
+        // table.
+        intent.putExtra("videoID", 2131689472);
+        intent.putExtra("titleText", host.tutorial.getString(R.string.permission_check_title));
+        // This is posted 450 ms after the settings screen opens, so it lands on top of it.
+        host.tutorial.startActivity(intent);
+    }
+}

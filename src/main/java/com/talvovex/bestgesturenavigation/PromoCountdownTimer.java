@@ -1,0 +1,31 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.os.CountDownTimer;
+
+import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
+
+/**
+ * Restarts the home screen on the first tick that sees recent usage, or when the time runs out.
+ */
+class PromoCountdownTimer extends CountDownTimer {
+    final SettingsHome settingsHome;
+
+    PromoCountdownTimer(SettingsHome settingsHome, long time, long interval) {
+        super(time, interval);
+        this.settingsHome = settingsHome;
+    }
+
+    @Override
+    public void onFinish() {
+        this.settingsHome.restartActivity();
+    }
+
+    @Override
+    public void onTick(long arg0) {
+        if (BixbyUtils.hasRecentUsage(this.settingsHome.context)) {
+            this.settingsHome.restartActivity();
+            // Cancelling stops further ticks, so onFinish does not restart a second time.
+            this.cancel();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvovex.bestgesturenavigation;
+
+/**
+ * Opens the action picker for this button's single press and expects a result with code 77.
+ */
+class SinglePressClickListener implements android.preference.Preference.OnPreferenceClickListener {
+    final SettingsButtonControlDynamic settings;
+    final String keySuffix;
+
+    SinglePressClickListener(SettingsButtonControlDynamic settingsButtonControlDynamic, String str) {
+        this.settings = settingsButtonControlDynamic;
+        this.keySuffix = str;
+    }
+
+    @Override
+    public boolean onPreferenceClick(android.preference.Preference preference) {
+        android.content.Intent intent = new android.content.Intent(this.settings.context, com.talvovex.bestgesturenavigation.SettingsActions.class);
+        // Key like "prefActSinglePress" plus the suffix, naming the preference the picker sets.
+        intent.putExtra("android.intent.extra.TITLE", "prefActSinglePress" + this.keySuffix);
+        this.settings.startActivityForResult(intent, 77);
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.os.CountDownTimer;
+
+import com.talvovex.bestgesturenavigation.activitytest.AppUtils;
+
+/**
+ * Relaunches the tutorial as soon as either condition holds, or when time runs out.
+ */
+class TutorialCountDownTimer extends CountDownTimer {
+    final Tutorial tutorial;
+
+    TutorialCountDownTimer(Tutorial tutorial, long j, long j2) {
+        super(j, j2);
+        this.tutorial = tutorial;
+    }
+
+    @Override
+    public void onFinish() {
+        tutorial.relaunch();
+    }
+
+    @Override
+    public void onTick(long j) {
+        if (AppUtils.isKeyboardHidden(tutorial) || AppUtils.isNavigationBarSmall(tutorial)) {
+            tutorial.relaunch();
+            // Cancelled after relaunching, so onFinish does not relaunch a second time.
+            cancel();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvovex.bestgesturenavigation;
+
+/**
+ * Re-enables the tutorial's action button.
+ *
+ * @see ActionButtonClickListener
+ */
+class TutorialEnableRunnable implements Runnable {
+
+    final ActionButtonClickListener parent;
+
+    TutorialEnableRunnable(ActionButtonClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Same effect as TutorialEnableRunnableB.
+        parent.tutorial.actionButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvovex.bestgesturenavigation;
+
+import android.os.CountDownTimer;
+
+import com.talvovex.bestgesturenavigation.activitytest.AppUtils;
+
+/**
+ * Relaunches the tutorial once the gesture service runs, or when time runs out.
+ */
+class TutorialSkipTimer extends CountDownTimer {
+    final Tutorial tutorial;
+
+    TutorialSkipTimer(Tutorial tutorial2, long j, long j2) {
+        super(j, j2);
+        this.tutorial = tutorial2;
+    }
+
+    @Override
+    public void onFinish() {
+        this.tutorial.relaunch();
+    }
+
+    @Override
+    public void onTick(long j) {
+        if (AppUtils.isGestureServiceRunning(this.tutorial.context)) {
+            this.tutorial.relaunch();
+            // Cancelled after relaunching, so onFinish does not relaunch a second time.
+            cancel();
+        }
+    }
+}

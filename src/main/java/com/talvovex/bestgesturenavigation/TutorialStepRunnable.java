@@ -1,0 +1,17 @@
+package com.talvovex.bestgesturenavigation;
+
+/**
+ * Posted step that refreshes the tutorial's status icons.
+ */
+class TutorialStepRunnable implements Runnable {
+    final Tutorial tutorial;
+
+    TutorialStepRunnable(Tutorial tutorial2) {
+        this.tutorial = tutorial2;
+    }
+
+    @Override
+    public void run() {
+        this.tutorial.updateStatusIcons();
+    }
+}
