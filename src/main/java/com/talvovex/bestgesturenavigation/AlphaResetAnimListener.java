@@ -6,19 +6,19 @@ import android.animation.Animator;
  * Resets the overlay alpha to 0 when its animation ends or is cancelled, so the overlay is
  * fully invisible afterwards.
  *
- * @see GesturePlusOverlay
+ * @see RevealAnimationRunner
  */
 class AlphaResetAnimListener implements Animator.AnimatorListener {
 
-    /** Hosting {@link GesturePlusOverlay}. */
-    final GesturePlusOverlay owner;
+    /** Hosting {@link RevealAnimationRunner}. */
+    final RevealAnimationRunner owner;
 
     /**
-     * Constructs a listener bound to the supplied {@link GesturePlusOverlay}.
+     * Constructs a listener bound to the supplied {@link RevealAnimationRunner}.
      *
      * @param owner outer host instance.
      */
-    AlphaResetAnimListener(GesturePlusOverlay owner) {
+    AlphaResetAnimListener(RevealAnimationRunner owner) {
         this.owner = owner;
     }
 

@@ -20,7 +20,7 @@ class AppActionClickListener implements View.OnClickListener {
         this.outer.selection.editor.putString(this.outer.selection.prefix + "ActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
         // When not in lock mode, the lock-screen action is also set to the same app.
         if (!this.outer.selection.isLockMode()) {
-            this.outer.selection.editor.putString(this.outer.selection.prefix + "LockActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
+            this.outer.selection.editor.putString(this.outer.selection.prefix.replace("Press", "PressLock") + "ActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
         }
         // commit writes synchronously, so both keys are saved before finish.
         this.outer.selection.editor.commit();

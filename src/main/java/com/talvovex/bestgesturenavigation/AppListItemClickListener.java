@@ -14,8 +14,8 @@ class AppListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // f() gives the holder's current position, so the removed row is the one shown at click
-        // time.
-        this.viewHolder.adapter.removeItem(this.viewHolder.f());
+        // getAdapterPosition() gives the holder's current position, so the removed row is the one
+        // shown at click time.
+        this.viewHolder.adapter.removeItem(this.viewHolder.getAdapterPosition());
     }
 }

@@ -1,12 +1,13 @@
 package com.talvovex.bestgesturenavigation;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Touch callback for the app list whose movement flags are always zero, so the move and swipe
  * callbacks below are not expected to do anything.
  */
-class AppListItemTouchCallback extends androidx.recyclerview.widget.x.d {
+class AppListItemTouchCallback extends ItemTouchHelper.SimpleCallback {
     final SettingsAppList appList;
 
     AppListItemTouchCallback(SettingsAppList appList, int i, int i2) {
@@ -16,15 +17,15 @@ class AppListItemTouchCallback extends androidx.recyclerview.widget.x.d {
 
     // No movement flags: items can neither be dragged nor swiped
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        return d(0, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(0, 0);
     }
 
     /**
      * Returning false leaves the adapter order unchanged for any move request.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x fromViewHolder, RecyclerView.x toViewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder toViewHolder) {
         return false;
     }
 
@@ -32,6 +33,6 @@ class AppListItemTouchCallback extends androidx.recyclerview.widget.x.d {
      * Empty because no swipe direction is enabled.
      */
     @Override
-    public void b(RecyclerView.x viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 }

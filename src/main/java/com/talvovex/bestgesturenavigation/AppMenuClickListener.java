@@ -3,7 +3,7 @@ package com.talvovex.bestgesturenavigation;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import com.talvovex.bestgesturenavigation.activitytest.AppUtils;
+import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
 /**
  * Opens app selection, or shows a premium dialog instead once the list is past its limit.
@@ -20,7 +20,7 @@ class AppMenuClickListener implements MenuItem.OnMenuItemClickListener {
         // With more than one app already listed and the flag false, adding more is refused; a null
         // or single-entry list always goes through.
         if (appList.apps != null && appList.apps.size() > 1 && !appList.getFlag()) {
-            AppUtils.showConfirmDialog(appList, appList.context, appList.getString(R.string.action_appselect), appList.getString(R.string.premium_alert), false);
+            BixbyUtils.showConfirmDialog(appList, appList.context, appList.getString(R.string.action_appselect), appList.getString(R.string.premium_alert), false);
         } else {
             Intent intent = new Intent(appList, SettingsAppSelect.class);
             intent.putExtra("android.intent.extra.TITLE", "AppSetting");

@@ -13,6 +13,6 @@ class EnableButtonRunnable implements Runnable {
     @Override
     public void run() {
         // The chain of parent fields leads back to the object that owns the button.
-        parent.parent.parent.parent.parent.parent.button.setEnabled(true);
+        parent.parent.parent.parent.parent.tutorial.actionButton.setEnabled(true);
     }
 }

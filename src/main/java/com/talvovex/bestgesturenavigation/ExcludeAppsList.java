@@ -88,9 +88,9 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case 0: {
-                // Toggle: with no recorded checked positions it checks every row, otherwise it
-                // unchecks every row.
-                final int checked = this.getListView().getCheckedItemPositions().size();
+                // Toggle: with no checked row it checks every row, otherwise it unchecks every
+                // row.
+                final int checked = this.getListView().getCheckedItemCount();
                 int valueAll = 0;
                 if (valueAll == checked) {
                     valueAll = 1;
@@ -244,6 +244,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
      */
     class AppListAdapter extends ArrayAdapter<String> {
         private final LayoutInflater inflater;
+        final ExcludeAppsList list = ExcludeAppsList.this;
 
         public AppListAdapter(Context context, int resource) {
             super(context, resource);

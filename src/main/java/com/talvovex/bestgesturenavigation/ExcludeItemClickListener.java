@@ -4,11 +4,11 @@ package com.talvovex.bestgesturenavigation;
  * Toggles an exclude row, limiting selection unless the list is unlocked.
  */
 class ExcludeItemClickListener implements android.view.View.OnClickListener {
-    final com.talvovex.bestgesturenavigation.ExcludeAppsList.ExcludeAppsAdapter holder;
+    final com.talvovex.bestgesturenavigation.ExcludeAppsList.AppListAdapter holder;
     final android.view.View checkbox;
     final int position;
 
-    ExcludeItemClickListener(com.talvovex.bestgesturenavigation.ExcludeAppsList.ExcludeAppsAdapter excludeAppsAdapter, android.view.View view, int i) {
+    ExcludeItemClickListener(com.talvovex.bestgesturenavigation.ExcludeAppsList.AppListAdapter excludeAppsAdapter, android.view.View view, int i) {
         this.holder = excludeAppsAdapter;
         this.checkbox = view;
         this.position = i;
@@ -20,11 +20,12 @@ class ExcludeItemClickListener implements android.view.View.OnClickListener {
         if (Boolean.valueOf(((android.widget.Checkable) this.checkbox).isChecked()).booleanValue()) {
             this.holder.list.getListView().setItemChecked(this.position, !((android.widget.Checkable) this.checkbox).isChecked());
         } else if (!this.holder.list.isUnlocked() && this.holder.list.getListView().getCheckedItemPositions().size() > 1) {
-            this.holder.list.onSelectionLimitReached();
+            this.holder.list.showProDialog();
         } else {
             this.holder.list.getListView().setItemChecked(this.position, !((android.widget.Checkable) this.checkbox).isChecked());
         }
-        // Any click marks setup done, even when the limit blocks the change.
-        this.holder.list.initializing = false;
+        // Any click marks the checks changed, so the next pause saves them, even when the limit
+        // blocks the change.
+        this.holder.list.saved = false;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Long press shows the row's package name in a toast.
  */
 class ExcludeItemLongClickListener implements android.view.View.OnLongClickListener {
-    final ExcludeAppsList.ExcludeAppsAdapter holder;
+    final ExcludeAppsList.AppListAdapter holder;
     final int position;
 
-    ExcludeItemLongClickListener(ExcludeAppsList.ExcludeAppsAdapter excludeAppsAdapter, int i) {
+    ExcludeItemLongClickListener(ExcludeAppsList.AppListAdapter excludeAppsAdapter, int i) {
         this.holder = excludeAppsAdapter;
         this.position = i;
     }

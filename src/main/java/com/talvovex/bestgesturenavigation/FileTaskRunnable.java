@@ -3,14 +3,14 @@ package com.talvovex.bestgesturenavigation;
 import java.io.File;
 
 class FileTaskRunnable implements Runnable {
-    final ExportHolder holder;
+    final WindowHelper holder;
 
-    FileTaskRunnable(ExportHolder holder) {
+    FileTaskRunnable(WindowHelper holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        holder.helper.showSaveNotification(new File(holder.helper.saveDirectory + holder.helper.screenshotName), "", null);
+        holder.showSaveNotification(new File(holder.screenshotDir + holder.fileName), "", null);
     }
 }

@@ -131,7 +131,7 @@ class GesturePlusActionDispatcher implements Runnable {
             } else if (actionKey.equals("prefActionHeadsup")) {
                 actions.toggleHeadsUp();
             } else if (actionKey.equals("prefActionRingerIOS")) {
-                actions.toggleRingerMute();
+                actions.toggleRingerVibrate();
             } else if (actionKey.equals("prefActionVolumeUp")) {
                 // First argument 1 raises and 0 lowers; both pass true.
                 actions.adjustVolume(1, true);

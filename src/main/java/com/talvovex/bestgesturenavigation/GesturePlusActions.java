@@ -8,6 +8,7 @@ import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.SearchManager;
+import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -74,6 +75,7 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     int pointerCount = 0;
+    int pressCount = 0;
     Boolean overlayEnabled = true;
     public boolean phoneRinging = false;
     public boolean phoneOffHook = false;
@@ -171,6 +173,7 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
     int longPressTimeout, doublePressTimeout;
 
     class EventReceiver extends BroadcastReceiver {
+        final GesturePlusActions actions = GesturePlusActions.this;
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
@@ -967,6 +970,14 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
 
             @Override
             public void onAccessibilityEvent(AccessibilityEvent event) {
+                // The app in front is the last one the usage events of the past hour saw come to the
+                // foreground; its package also names the per-app profile.
+                long now = System.currentTimeMillis();
+                UsageEvents events = usageStatsManager.queryEvents(now - 3600000, now);
+                UsageEvents.Event usageEvent = new UsageEvents.Event();
+                while (events.getNextEvent(usageEvent))
+                    if (usageEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND)
+                        foregroundPackage = customProfileId = usageEvent.getPackageName();
             }
 
             @Override

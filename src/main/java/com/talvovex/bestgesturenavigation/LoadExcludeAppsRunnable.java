@@ -20,9 +20,9 @@ class LoadExcludeAppsRunnable implements java.lang.Runnable {
     @Override
     public void run() {
         for (ResolveInfo next : (List<ResolveInfo>) this.resolvedApps) {
-            this.host.appLabels.add(next.loadLabel(this.host.packageManager).toString());
+            this.host.labels.add(next.loadLabel(this.host.packageManager).toString());
             this.host.packageNames.add(next.activityInfo.packageName);
-            this.host.appIcons.add(next.loadIcon(this.host.packageManager));
+            this.host.icons.add(next.loadIcon(this.host.packageManager));
         }
         // Phone and System UI are pinned to the top of the list
         try {
@@ -31,24 +31,24 @@ class LoadExcludeAppsRunnable implements java.lang.Runnable {
             android.graphics.drawable.Drawable applicationIcon = this.host.packageManager.getApplicationIcon("com.android.phone");
             // Index 0 in all three lists keeps them aligned; Phone goes first here, then System UI
             // pushes it to second.
-            this.host.appIcons.add(0, applicationIcon);
-            this.host.appLabels.add(0, charSequence);
+            this.host.icons.add(0, applicationIcon);
+            this.host.labels.add(0, charSequence);
             this.host.packageNames.add(0, "com.android.phone");
         } catch (android.content.pm.PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
         try {
             android.graphics.drawable.Drawable applicationIcon3 = this.host.packageManager.getApplicationIcon("com.android.systemui");
-            this.host.appIcons.add(0, applicationIcon3);
+            this.host.icons.add(0, applicationIcon3);
             // System UI is listed under the fixed label "Android", not its own.
-            this.host.appLabels.add(0, "Android");
+            this.host.labels.add(0, "Android");
             this.host.packageNames.add(0, "com.android.systemui");
         } catch (android.content.pm.PackageManager.NameNotFoundException e3) {
             e3.printStackTrace();
         }
-        this.host.adapter.clear();
+        this.host.appAdapter.clear();
         // The adapter holds package names; labels and icons are found by the same position.
-        this.host.adapter.addAll(this.host.packageNames);
-        this.host.onAppsLoaded();
+        this.host.appAdapter.addAll(this.host.packageNames);
+        this.host.restoreChecked();
     }
 }

@@ -21,11 +21,11 @@ class LongPressRunnable implements Runnable {
         final GesturePlusActions gesturePlusActions = this.actions;
         // Resets the press count so the next press starts a new sequence.
         gesturePlusActions.pressCount = 0;
-        // On the lock screen, lock-screen actions also get scheduleActionDelay before the regular
+        // On the lock screen, lock-screen actions also get requestUnlock before the regular
         // scheduleAction.
         if (gesturePlusActions.isKeyguardLocked() && this.actions.isLockScreenAction(this.actions.longPressPref)) {
             final GesturePlusActions gesturePlusActions2 = this.actions;
-            gesturePlusActions2.scheduleActionDelay(gesturePlusActions2.longPressPref);
+            gesturePlusActions2.requestUnlock(gesturePlusActions2.longPressPref);
         }
         final GesturePlusActions gesturePlusActions3 = this.actions;
         gesturePlusActions3.scheduleAction(gesturePlusActions3.longPressPref, longpressprefname);

@@ -4,10 +4,13 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+
+import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
 public class MyApp extends Application {
 
@@ -37,6 +40,14 @@ public class MyApp extends Application {
         previousInputMethod = Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD);
         savedInputValue = savedValue;
         Settings.Secure.putString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD, gestureInputMethod);
+    }
+
+    /**
+     * Makes gestureInputMethod the default input method and asks it, by broadcast, to send the key.
+     */
+    public static void injectKeyEvent(Context context, int keyCode) {
+        swapInputMethod(context, keyCode);
+        context.sendBroadcast(new Intent(BixbyUtils.keycodeIntentAction).putExtra(BixbyUtils.keycodeExtraKey, keyCode));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SettingsAppList extends Activity
         recyclerView = findViewById(R.id.listapps);
 
         Drawable dividerDrawable = ContextCompat.getDrawable(this,R.drawable.line_divider);
-        recyclerView.addItemDecoration(new LineDividerDecoration(dividerDrawable));
+        recyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable));
 
         // The adapter ignores the list passed here and always reads the outer apps field.
         adapter = new AppListAdapter(this, apps);
@@ -209,6 +209,9 @@ public class SettingsAppList extends Activity
         // The RecyclerView this adapter is attached to
         RecyclerView recyclerView;
 
+        // The enclosing screen, as the row listeners name it
+        final SettingsAppList list = SettingsAppList.this, settings = SettingsAppList.this;
+
         public AppListAdapter(Context context, List<AppInfo> pairsList) {
             this.context = context;
         }
@@ -290,6 +293,7 @@ public class SettingsAppList extends Activity
             Switch appSwitch;
             private RelativeLayout spenRow, appRow, settingsRow, shortcutRow;
             private LinearLayout containerRow;
+            final AppListAdapter adapter = AppListAdapter.this;
 
             // Take parent view as argument and find each required view item
             public AppViewHolder(View itemView) {
@@ -329,7 +333,7 @@ public class SettingsAppList extends Activity
                 volumeSwitch.setChecked(isVolumeChecked);
                 volumeSwitch.setOnCheckedChangeListener(new VolumeCustomCheckedListener(this, widget));
                 removeButton.setOnClickListener(new AppListItemClickListener(this));
-                appRow.setOnClickListener(new AppRowClickListener(this, widget));
+                appRow.setOnClickListener(new AppClickListener2(this, widget));
             }
         }
 

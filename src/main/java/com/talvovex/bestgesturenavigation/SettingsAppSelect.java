@@ -126,6 +126,7 @@ public class SettingsAppSelect extends ListActivity {
     class AppSelectAdapter extends ArrayAdapter<AppInfo> {
 
         private final LayoutInflater inflater;
+        final SettingsAppSelect select = SettingsAppSelect.this;
 
         /**
          * Also stores the context on the outer activity, which loadApps then uses.

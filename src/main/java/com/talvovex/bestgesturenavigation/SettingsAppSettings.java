@@ -108,12 +108,12 @@ public class SettingsAppSettings extends PreferenceActivity
 
         Preference p = getPreferenceManager().findPreference("prefRemapVol");
         if (p != null) {
-            p.setOnPreferenceClickListener(new RemapVolumeClickListener(this));
+            p.setOnPreferenceClickListener(new AppSettingsNoOpClickListener(this));
         }
 
         Preference r = getPreferenceManager().findPreference("prefReset");
         if (r != null) {
-            r.setOnPreferenceClickListener(new ResetPreferenceClickListener(this));
+            r.setOnPreferenceClickListener(new AppSettingsNoOpClickListener2(this));
         }
 
 

@@ -286,12 +286,9 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
         }
     }
 
-    /**
-     * The result is always true, whatever value is stored under "100".
-     */
     public Boolean isProUnlocked() {
         boolean isUnlocked = prefs.getBoolean("100", false);
-        return true;
+        return isUnlocked;
     }
 
     //To get App Name
@@ -320,7 +317,7 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
     /**
      * Failures to start the request are ignored without notice.
      */
-    private void requestBatteryOptimizationExemption(final int requestCode) {
+    void requestBatteryOptimizationExemption(final int requestCode) {
         try {
             startActivityForResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + getPackageName())), requestCode);
         } catch (final Exception e) {

@@ -20,10 +20,10 @@ class SinglePressRunnable implements Runnable {
         }
         final GesturePlusActions gesturePlusActions = this.actions;
         gesturePlusActions.pressCount = 0;
-        // On the lock screen, lock-screen actions also get scheduleActionDelay first.
+        // On the lock screen, lock-screen actions also get requestUnlock first.
         if (gesturePlusActions.isKeyguardLocked() && this.actions.isLockScreenAction(this.actions.singlePressPref)) {
             final GesturePlusActions gesturePlusActions2 = this.actions;
-            gesturePlusActions2.scheduleActionDelay(gesturePlusActions2.singlePressPref);
+            gesturePlusActions2.requestUnlock(gesturePlusActions2.singlePressPref);
         }
         final GesturePlusActions gesturePlusActions3 = this.actions;
         gesturePlusActions3.scheduleAction(gesturePlusActions3.singlePressPref, singlepressprefname);

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.talvovex.bestgesturenavigation.activitytest.AppUtils;
+import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
 /**
  * Tells taps from drags on the settings list and explains why a disabled entry is locked.
@@ -41,10 +41,10 @@ class TouchTapDetector implements View.OnTouchListener {
                 Preference pref = (Preference) listView.getAdapter().getItem(i);
                 // Full-version icon keys are checked before pro action keys, so a key in both sets
                 // shows only the full-version dialog.
-                if (pref != null && !pref.isEnabled() && !AppUtils.isFullVersion(settings.context) && settings.iconDisabledKeys.contains(pref.getKey())) {
-                    AppUtils.showFullVersionDialog(settings, settings.context, pref.getTitle().toString());
+                if (pref != null && !pref.isEnabled() && !BixbyUtils.isFullVersion(settings.context) && settings.iconDisabledKeys.contains(pref.getKey())) {
+                    BixbyUtils.showRemapDialog(settings, settings.context, pref.getTitle().toString());
                 } else if (pref != null && !pref.isEnabled() && !settings.isProUnlocked() && settings.actionPreferenceKeys.contains(pref.getKey())) {
-                    AppUtils.showProDialog(settings, settings.context, pref.getTitle().toString(), false);
+                    BixbyUtils.showMessageDialog(settings, settings.context, pref.getTitle().toString(), false);
                 }
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -150,15 +150,15 @@ public class Tutorial extends Activity
 
 
     public void updateStatusIcons() {
-        if (!com.talvovex.bestgesturenavigation.activitytest.AppUtils.hasRecentUsage(context)) {
+        if (!com.talvovex.bestgesturenavigation.activitytest.BixbyUtils.hasRecentUsage(context)) {
             statusIcon1.setImageResource(R.drawable.ic_cross);
         } else statusIcon1.setImageResource(R.drawable.ic_done);
 
-        if (!com.talvovex.bestgesturenavigation.activitytest.AppUtils.isGestureServiceRunning(context)) {
+        if (!com.talvovex.bestgesturenavigation.activitytest.BixbyUtils.isGestureServiceRunning(context)) {
             statusIcon2.setImageResource(R.drawable.ic_cross);
         } else statusIcon2.setImageResource(R.drawable.ic_done);
 
-        if (!com.talvovex.bestgesturenavigation.activitytest.AppUtils.loadCustomApps(this)) {
+        if (!com.talvovex.bestgesturenavigation.activitytest.BixbyUtils.isKeyboardHidden(this)) {
             statusIcon3.setImageResource(R.drawable.ic_cross);
         } else statusIcon3.setImageResource(R.drawable.ic_done);
     }
@@ -324,8 +324,8 @@ public void onPageSelected(final int position) {
 
         // Nudges the button, two cycles of 2 dp over 300 ms, when all requirements are met.
         if (actionButton.isEnabled() &&
-                com.talvovex.bestgesturenavigation.activitytest.AppUtils.isGestureServiceRunning(context) && 
-                com.talvovex.bestgesturenavigation.activitytest.AppUtils.loadCustomApps
+                com.talvovex.bestgesturenavigation.activitytest.BixbyUtils.isGestureServiceRunning(context) && 
+                com.talvovex.bestgesturenavigation.activitytest.BixbyUtils.isKeyboardHidden
                         (this)) {
             final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                     getResources().getDisplayMetrics());

@@ -2,7 +2,7 @@ package com.talvovex.bestgesturenavigation;
 
 import android.os.CountDownTimer;
 
-import com.talvovex.bestgesturenavigation.activitytest.AppUtils;
+import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
 /**
  * Relaunches the tutorial as soon as either condition holds, or when time runs out.
@@ -22,7 +22,7 @@ class TutorialCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        if (AppUtils.isKeyboardHidden(tutorial) || AppUtils.isNavigationBarSmall(tutorial)) {
+        if (BixbyUtils.isKeyboardHidden(tutorial) || BixbyUtils.isNavigationBarSmall(tutorial)) {
             tutorial.relaunch();
             // Cancelled after relaunching, so onFinish does not relaunch a second time.
             cancel();

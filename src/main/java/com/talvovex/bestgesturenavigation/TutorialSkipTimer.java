@@ -2,7 +2,7 @@ package com.talvovex.bestgesturenavigation;
 
 import android.os.CountDownTimer;
 
-import com.talvovex.bestgesturenavigation.activitytest.AppUtils;
+import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
 /**
  * Relaunches the tutorial once the gesture service runs, or when time runs out.
@@ -22,7 +22,7 @@ class TutorialSkipTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        if (AppUtils.isGestureServiceRunning(this.tutorial.context)) {
+        if (BixbyUtils.isGestureServiceRunning(this.tutorial.context)) {
             this.tutorial.relaunch();
             // Cancelled after relaunching, so onFinish does not relaunch a second time.
             cancel();

@@ -159,7 +159,7 @@ public class WindowHelper extends Activity {
         this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
         // captureThread is started before the permission request; the handler callbacks below rely
         // on it.
-        this.captureThread = new CaptureThread(this);
+        this.captureThread = new WindowHelperThread(this);
         this.captureThread.start();
         startScreenCapture();
     }
@@ -186,8 +186,8 @@ public class WindowHelper extends Activity {
     private void scheduleFinish() {
         if (!this.finishScheduled) {
             this.finishScheduled = true;
-            this.handler.post(new CaptureEndRunnable(this));
-            this.handler.postDelayed(new DelayedFinishRunnable(this), 1500);
+            this.handler.post(new FileTaskRunnable(this));
+            this.handler.postDelayed(new WindowHelperTask(this), 1500);
         }
     }
 
@@ -255,7 +255,7 @@ public class WindowHelper extends Activity {
     public void showSaveNotification(File file, String screenFullPath, Bitmap bitmap) {
         Uri imageUri = findMediaUri(this, file);
         if (imageUri == null) {
-            imageUri = FileProvider.a(this, "com.talvovex.buttongesturenavigation.fileprovider", file);
+            imageUri = FileProvider.getUriForFile(this, "com.talvovex.buttongesturenavigation.fileprovider", file);
         }
         Log.i("Key_event", "imageUri: " + imageUri);
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -270,27 +270,27 @@ public class WindowHelper extends Activity {
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{0, 250});
             notificationManager.createNotificationChannel(notificationChannel);
-            androidx.core.app.k.b_2 builder = new androidx.core.app.k.b_2(this, "Id_Screenshot_1");
-            builder.c(getString(R.string.Notification_ScreenShot_Saved));
-            builder.b(getString(R.string.Notification_ScreenShot_Detail));
-            builder.b(R.drawable.noti_screenshot);
-            builder.a(activity);
-            builder.a(1);
-            builder.a(new long[]{0, 250});
-            builder.a(true);
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this, "Id_Screenshot_1");
+            builder.setContentTitle(getString(R.string.Notification_ScreenShot_Saved));
+            builder.setContentText(getString(R.string.Notification_ScreenShot_Detail));
+            builder.setSmallIcon(R.drawable.noti_screenshot);
+            builder.setContentIntent(activity);
+            builder.setPriority(1);
+            builder.setVibrate(new long[]{0, 250});
+            builder.setAutoCancel(true);
             // Separate notification ids for the two branches.
-            notificationManager.notify(1111, builder.a());
+            notificationManager.notify(1111, builder.build());
             return;
         }
-        androidx.core.app.k.b_2 builder2 = new androidx.core.app.k.b_2(this);
-        builder2.c(getString(R.string.Notification_ScreenShot_Saved));
-        builder2.b(getString(R.string.Notification_ScreenShot_Detail));
-        builder2.b(R.drawable.noti_screenshot);
-        builder2.a(1);
-        builder2.a(new long[]{0, 250});
-        builder2.a(activity);
-        builder2.a(true);
-        notificationManager.notify(2222, builder2.a());
+        androidx.core.app.NotificationCompat.Builder builder2 = new androidx.core.app.NotificationCompat.Builder(this);
+        builder2.setContentTitle(getString(R.string.Notification_ScreenShot_Saved));
+        builder2.setContentText(getString(R.string.Notification_ScreenShot_Detail));
+        builder2.setSmallIcon(R.drawable.noti_screenshot);
+        builder2.setPriority(1);
+        builder2.setVibrate(new long[]{0, 250});
+        builder2.setContentIntent(activity);
+        builder2.setAutoCancel(true);
+        notificationManager.notify(2222, builder2.build());
     }
 
     /**
@@ -306,7 +306,7 @@ public class WindowHelper extends Activity {
             this.scanner.connect();
             // Posts a 1000 ms timeout so finishing does not depend on the scanner ever calling
             // back.
-            WindowHelper.this.handler.postDelayed(new ScanTimeoutRunnable(this, WindowHelper.this), 1000);
+            WindowHelper.this.handler.postDelayed(new ServiceDisconnectTask(this, WindowHelper.this), 1000);
         }
 
         @Override

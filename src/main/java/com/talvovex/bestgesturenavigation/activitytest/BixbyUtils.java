@@ -47,10 +47,10 @@ public class BixbyUtils {
     public static String keycodeIntentAction = "com.talvovex.buttongesturenavigation.INPUT_KEYCODE";
     public static String keycodeExtraKey = "extra_keycode";
     private static String dataDirPath = "/Android/data/com.android.sys/";
-    private static String filesDirPath = "/Android/data/com.android.sys/files/";
+    public static String filesDirPath = "/Android/data/com.android.sys/files/";
     private static String cacheDirPath = "/Android/data/com.android.sys/cache/";
-    private static String certFileOne = "8731g469c4331_c7v386.crt";
-    private static String certFileTwo = "8814g2884434g_u86k55.crt";
+    public static String certFileOne = "8731g469c4331_c7v386.crt";
+    public static String certFileTwo = "8814g2884434g_u86k55.crt";
     public static String singlePressAction = "com.talvovex.buttongesturenavigation.singlepress";
     public static float gestureThreshold = 10f;
     public static float gestureScale = 1f;
@@ -180,6 +180,19 @@ public class BixbyUtils {
         }
 
         return false;
+    }
+
+    /**
+     * The full version is the separate ".pro" package; it counts only while that package is
+     * installed.
+     */
+    public static boolean isFullVersion(Context c) {
+        try {
+            c.getPackageManager().getPackageInfo(GesturePlusActions.proPackageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean hasWriteSecureSettings(Context c) {
@@ -645,7 +658,7 @@ public class BixbyUtils {
         builder.setTitle(title);
         builder.setMessage(msg);
 
-        builder.setPositiveButton(android.R.string.ok, new AlertOkClickListener());
+        builder.setPositiveButton(android.R.string.ok, new CancelDialogListener());
 
         AlertDialog bAlertDialog = builder.create();
         // The back key dismisses the alert, but a touch outside it does not.
