@@ -235,7 +235,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
         if (this.prefs.getBoolean("100", false)) {
             return true;
         }
-        return true;
+        return false;
     }
 
     /**

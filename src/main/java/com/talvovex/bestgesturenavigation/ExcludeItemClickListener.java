@@ -19,7 +19,7 @@ class ExcludeItemClickListener implements android.view.View.OnClickListener {
         // Unchecking is always allowed.
         if (Boolean.valueOf(((android.widget.Checkable) this.checkbox).isChecked()).booleanValue()) {
             this.holder.list.getListView().setItemChecked(this.position, !((android.widget.Checkable) this.checkbox).isChecked());
-        } else if (!this.holder.list.isUnlocked() && this.holder.list.getListView().getCheckedItemPositions().size() > 1) {
+        } else if (!this.holder.list.isUnlocked() && this.holder.list.getListView().getCheckedItemCount() > 1) {
             this.holder.list.showProDialog();
         } else {
             this.holder.list.getListView().setItemChecked(this.position, !((android.widget.Checkable) this.checkbox).isChecked());

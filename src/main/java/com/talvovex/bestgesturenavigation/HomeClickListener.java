@@ -24,8 +24,7 @@ class HomeClickListener implements View.OnClickListener {
         } else if (id == R.id.home_pro_btn) {
             this.settingsHome.startActivity(new Intent(this.settingsHome.context, SettingsButtonUnlock.class));
         } else if (id == R.id.home_gesture_btn) {
-            this.settingsHome.prefs.getBoolean("100", false);
-            if (false) {
+            if (!this.settingsHome.prefs.getBoolean("100", false)) {
                 BixbyUtils.showMessageDialog(this.settingsHome, this.settingsHome.context, this.settingsHome.getString(R.string.gesture_pro_warning), true);
             } else {
                 Toast.makeText(this.settingsHome.context, this.settingsHome.getString(R.string.sgestures_btnhintinfo), Toast.LENGTH_LONG).show();

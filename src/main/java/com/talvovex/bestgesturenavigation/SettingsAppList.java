@@ -162,12 +162,8 @@ public class SettingsAppList extends Activity
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
     }
 
-    /**
-     * Always returns true; the stored "100" value is read but has no effect on the result.
-     */
     public Boolean getFlag() {
-        preferences.getBoolean("100", false);
-        return true;
+        return preferences.getBoolean("100", false);
     }
 
     /**

@@ -24,6 +24,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -297,12 +300,19 @@ public class AppListsTest {
 
         rowOf(list, "com.example.alpha").performClick();
         idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // Without pro a third check is refused with the pro dialog.
         rowOf(list, "com.android.systemui").performClick();
         idle();
+        assertFalse(((android.widget.Checkable) rowOf(list, "com.android.systemui")).isChecked());
+        assertEquals(list.getString(R.string.dialog_pro_warn_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         rowOf(list, "com.example.zulu").performClick();
         idle();
         assertFalse(((android.widget.Checkable) rowOf(list, "com.example.zulu")).isChecked());
         assertTrue(((android.widget.Checkable) rowOf(list, "com.example.alpha")).isChecked());
+        rowOf(list, "com.android.systemui").performClick();
+        idle();
 
         controller.pause();
         // Pipe-separated, in list order.
@@ -311,13 +321,27 @@ public class AppListsTest {
     }
 
     @Test
-    public void excludeListMenuChecksAllThenUnchecksAllAndUnchangedPauseWritesNothing() {
+    public void excludeListMenuNeedsProThenChecksAllThenUnchecksAll() {
         ActivityController<ExcludeAppsList> controller = openExclude();
         ExcludeAppsList list = controller.get();
         ListView lv = list.getListView();
-        assertEquals(0, lv.getCheckedItemCount());
-
         RoboMenu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        click(menu, 0);
+        assertEquals(0, lv.getCheckedItemCount());
+        assertEquals(list.getString(R.string.dialog_pro_warn_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // Pro comes only from a purchase, reported to the home screen.
+        BillingClient.reset();
+        BillingClient.recordPurchase("pro");
+        Robolectric.buildActivity(SettingsHome.class).setup();
+        idle();
+        controller = openExclude();
+        list = controller.get();
+        lv = list.getListView();
+        assertEquals(0, lv.getCheckedItemCount());
+        menu = new RoboMenu(list);
         list.onCreateOptionsMenu(menu);
         click(menu, 0);
         assertEquals(lv.getCount(), lv.getCheckedItemCount());

@@ -110,8 +110,18 @@ public class SettingsHomeTest {
     }
 
     @Test
-    public void gestureButtonShowsHint() {
+    public void gestureButtonWarnsWithoutProAndShowsHintWithPro() {
         SettingsHome home = startReturning();
+        home.findViewById(R.id.home_gesture_btn).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(home.getString(R.string.gesture_pro_warning),
+                ((android.widget.TextView) dialog.findViewById(R.id.dialogMsgTitle)).getText().toString());
+
+        BillingClient.recordPurchase("pro");
+        idle(0);
+        home = startReturning();
         home.findViewById(R.id.home_gesture_btn).performClick();
         assertEquals(home.getString(R.string.sgestures_btnhintinfo), ShadowToast.getTextOfLatestToast());
     }
