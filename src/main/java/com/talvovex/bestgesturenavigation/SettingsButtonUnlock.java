@@ -34,9 +34,9 @@ public class SettingsButtonUnlock extends PreferenceActivity {
     final int storageRequestCode = 203;
 
     /** Started with developer settings (request 201); waits for USB debugging. */
-    CountDownTimer unlockTimer = new AdbCountDownTimer(this, 60000, 200);
+    CountDownTimer unlockTimer = new UnlockCountDownTimer(this, true, 60000, 200);
     /** Started with About phone (request 200); waits for developer options. */
-    CountDownTimer permissionTimer = new UnlockCountDownTimer(this, 60000, 200);
+    CountDownTimer permissionTimer = new UnlockCountDownTimer(this, false, 60000, 200);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -6,10 +6,13 @@ import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
 class UnlockCountDownTimer extends CountDownTimer {
     final SettingsButtonUnlock settings;
+    // Waits for USB debugging instead of developer options (the developer settings step).
+    final boolean waitForAdb;
 
-    UnlockCountDownTimer(SettingsButtonUnlock settings,long millisInFuture, long countDownInterval) {
+    UnlockCountDownTimer(SettingsButtonUnlock settings, boolean waitForAdb, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.settings = settings;
+        this.waitForAdb = waitForAdb;
     }
 
     @Override
@@ -19,7 +22,7 @@ class UnlockCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (BixbyUtils.isDevelopmentSettingsEnabled(settings.context)) {
+        if (waitForAdb ? BixbyUtils.isAdbEnabled(settings.context) : BixbyUtils.isDevelopmentSettingsEnabled(settings.context)) {
             settings.restartActivity();
             cancel();
         }
