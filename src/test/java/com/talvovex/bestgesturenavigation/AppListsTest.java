@@ -158,6 +158,13 @@ public class AppListsTest {
         Intent started = shadow.getNextStartedActivity();
         assertEquals(SettingsButtonControlDynamic.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.alpha", started.getStringExtra(Intent.EXTRA_TITLE));
+
+        // Two apps listed and no pro: adding another asks for pro instead of opening the chooser.
+        RoboMenu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        click(menu, 0);
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
