@@ -13,10 +13,6 @@ public class Purchase {
         this.sku = sku;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
     public static class PurchasesResult {
         private final int responseCode;
         private final List<Purchase> purchases;
