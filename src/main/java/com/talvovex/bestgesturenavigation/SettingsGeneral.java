@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.view.MenuItem;
 
 /**
  * General settings: the per-app list entry and the strip settings the service reads
@@ -20,18 +19,8 @@ public class SettingsGeneral extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         context = this;
         addPreferencesFromResource(R.xml.settings_general);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
 
         Preference appList = getPreferenceManager().findPreference("prefAppList");
         appList.setOnPreferenceClickListener(new AppPickerClickListener(this));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
