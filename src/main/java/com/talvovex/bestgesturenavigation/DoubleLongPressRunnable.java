@@ -31,12 +31,12 @@ class DoubleLongPressRunnable implements Runnable {
         gesturePlusActions3.scheduleAction(gesturePlusActions3.doubleLongPressPref, doublelongpressprefname);
         this.actions.peekDoublePending = true;
         // Volume actions post their matching repeat task 200 ms later, replacing any pending copy.
-        if (this.actions.doubleLongPressPref.equals("prefActionVolumeDown")) {
+        if (this.actions.doubleLongPressPref.equals("prefActionVolDown")) {
             final GesturePlusActions gesturePlusActions4 = this.actions;
             gesturePlusActions4.handler.removeCallbacks(gesturePlusActions4.doubleClickTask);
             final GesturePlusActions gesturePlusActions5 = this.actions;
             gesturePlusActions5.handler.postDelayed(gesturePlusActions5.doubleClickTask, 200L);
-        } else if (this.actions.doubleLongPressPref.equals("prefActionVolumeUp")) {
+        } else if (this.actions.doubleLongPressPref.equals("prefActionVolUp")) {
             final GesturePlusActions gesturePlusActions6 = this.actions;
             gesturePlusActions6.handler.removeCallbacks(gesturePlusActions6.clickTask);
             final GesturePlusActions gesturePlusActions7 = this.actions;

@@ -131,7 +131,7 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
     CameraManager cameraManager;
     MediaSessionManager mediaSessionManager;
     AudioManager audioManager;
-    Runnable longPressAction, doubleLongPressAction, singlePressAction;
+    Runnable longPressAction = new LongPressRunnable(this), doubleLongPressAction = new DoubleLongPressRunnable(this), singlePressAction;
     String pressSuffix = "";
     String sessionTag = "";
     boolean overlayShown = false;
@@ -326,9 +326,9 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
                 TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics())
                 * (prefs.getInt("seekSensi", 50)/100f));
 
-        // The overlay stays hidden until the tutorial flag tut_4 is set. A change to that key
-        // re-runs this method.
-        if (!isTutorialDone()){
+        // The overlay stays hidden until the tutorial flag tut_4 is set, and while the home switch
+        // prefButtonEnabled is off. A change to tut_4 re-runs this method.
+        if (!isTutorialDone() || !prefs.getBoolean("prefButtonEnabled", false)){
             overlayView.setVisibility(View.GONE);
         }
         else {
@@ -879,22 +879,14 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
 
     }
 
-    Runnable clickTask = new Runnable() {
-        @Override
-        public void run(){
-        }
-    };
+    Runnable clickTask = new VolumeUpRepeater(this);
 
     public boolean isTutorialDone(){
         return prefs.getBoolean(
                 "tut_4", false);
 
     }
-    Runnable doubleClickTask = new Runnable() {
-        @Override
-        public void run(){
-        }
-    };
+    Runnable doubleClickTask = new VolumeDownRepeater(this);
 
 
     public void launchShortcut(String actionId){
@@ -1205,8 +1197,6 @@ boolean gestureFinisher = true;
                 doubleLongPressPref = prefs.getString("prefActDoubleLongPress" + pressSuffix, "prefActionDisable");}
 
 
-            doubleLongPressAction = doubleLongPressTask;
-            longPressAction = longPressTask;
             singlePressAction = singlePressTask;
             // Both timeouts are re-read on each down. They default to 750 ms for a long press and
             // 350 ms for a double press.

@@ -31,12 +31,12 @@ class LongPressRunnable implements Runnable {
         gesturePlusActions3.scheduleAction(gesturePlusActions3.longPressPref, longpressprefname);
         this.actions.peekSinglePending = true;
         // Volume actions post their matching repeat task 200 ms later, replacing any pending copy.
-        if (this.actions.longPressPref.equals("prefActionVolumeDown")) {
+        if (this.actions.longPressPref.equals("prefActionVolDown")) {
             final GesturePlusActions gesturePlusActions4 = this.actions;
             gesturePlusActions4.handler.removeCallbacks(gesturePlusActions4.doubleClickTask);
             final GesturePlusActions gesturePlusActions5 = this.actions;
             gesturePlusActions5.handler.postDelayed(gesturePlusActions5.doubleClickTask, 200L);
-        } else if (this.actions.longPressPref.equals("prefActionVolumeUp")) {
+        } else if (this.actions.longPressPref.equals("prefActionVolUp")) {
             final GesturePlusActions gesturePlusActions6 = this.actions;
             gesturePlusActions6.handler.removeCallbacks(gesturePlusActions6.clickTask);
             final GesturePlusActions gesturePlusActions7 = this.actions;

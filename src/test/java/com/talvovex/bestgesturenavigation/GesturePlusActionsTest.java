@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,10 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +62,7 @@ public class GesturePlusActionsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putBoolean("tut_4", true).commit();
+        prefs.edit().putBoolean("tut_4", true).putBoolean("prefButtonEnabled", true).commit();
     }
 
     // The system creates the service, connects it, and the strip comes 1 s later.
@@ -80,6 +87,14 @@ public class GesturePlusActionsTest {
         touch(MotionEvent.ACTION_DOWN, 40);
         idle(60);
         touch(MotionEvent.ACTION_UP, 40);
+    }
+
+    // A press held for ms, then what follows its release.
+    void hold(long ms) {
+        touch(MotionEvent.ACTION_DOWN, 40);
+        idle(ms);
+        touch(MotionEvent.ACTION_UP, 40);
+        idle(500);
     }
 
     List<Integer> performed() {
@@ -126,7 +141,15 @@ public class GesturePlusActionsTest {
         idle(2100);
         assertEquals(0f, service.overlayView.getAlpha(), 0f);
 
+        // Switched off, the strip stays hidden through screen off/on, an unlock and a reconnect.
         prefs.edit().putBoolean("prefButtonEnabled", false).commit();
+        assertEquals(View.GONE, service.overlayView.getVisibility());
+        for (String action : new String[]{Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_USER_PRESENT})
+            app.sendBroadcast(new Intent(action));
+        idle(100);
+        assertEquals(View.GONE, service.overlayView.getVisibility());
+        service.onServiceConnected();
+        idle(1100);
         assertEquals(View.GONE, service.overlayView.getVisibility());
         prefs.edit().putBoolean("prefButtonEnabled", true).commit();
         assertEquals(View.VISIBLE, service.overlayView.getVisibility());
@@ -160,14 +183,12 @@ public class GesturePlusActionsTest {
     }
 
     @Test
-    public void holdingDoesTheLongPressAndAnUpwardDragCancelsIt() {
+    public void holdingDoesTheLongPressWithItsVibrationAndAnUpwardDragCancelsIt() {
         prefs.edit().putString("prefActLongPressMid", "prefActionQuick").commit();
         connect();
-        touch(MotionEvent.ACTION_DOWN, 40);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 40);
-        idle(500);
+        hold(800);
         assertEquals(Collections.singletonList(GLOBAL_ACTION_QUICK_SETTINGS), performed());
+        assertEquals(25, shadowOf(service.vibrator).getMilliseconds());
 
         touch(MotionEvent.ACTION_DOWN, 200);
         idle(100);
@@ -176,6 +197,44 @@ public class GesturePlusActionsTest {
         touch(MotionEvent.ACTION_UP, 100);
         idle(500);
         assertEquals(Collections.singletonList(GLOBAL_ACTION_QUICK_SETTINGS), performed());
+
+        // With "Vibrate on long press" off, the action comes without the vibration.
+        prefs.edit().putBoolean("prefVibrateLong", false).commit();
+        ShadowVibrator.reset();
+        hold(800);
+        assertEquals(2, performed().size());
+        assertEquals(0, shadowOf(service.vibrator).getMilliseconds());
+    }
+
+    // The phone's volume: each adjustVolume is one step, noted with its time.
+    @Implements(AudioManager.class)
+    public static class VolumeSteps extends ShadowAudioManager {
+        static final List<Long> up = new ArrayList<>(), down = new ArrayList<>();
+        @Implementation
+        protected void adjustVolume(int direction, int flags) {
+            (direction == AudioManager.ADJUST_RAISE ? up : down).add(SystemClock.uptimeMillis());
+        }
+    }
+
+    @Test
+    @Config(shadows = VolumeSteps.class)
+    public void aHeldVolumeActionStepsEvery50msUntilRelease() {
+        VolumeSteps.up.clear();
+        VolumeSteps.down.clear();
+        prefs.edit().putString("prefActLongPressMid", "prefActionVolUp")
+                .putString("prefActDoubleLongPressMid", "prefActionVolDown").commit();
+        connect();
+        hold(1500);
+        // One step at 750 ms, then one every 50 ms from 950 ms until the release.
+        assertEquals(13, VolumeSteps.up.size());
+        assertEquals(50, VolumeSteps.up.get(12) - VolumeSteps.up.get(11));
+        assertTrue(VolumeSteps.down.isEmpty());
+
+        tap();
+        idle(100);
+        hold(1500);
+        assertEquals(13, VolumeSteps.down.size());
+        assertEquals(13, VolumeSteps.up.size());
     }
 
     @Test
@@ -185,10 +244,7 @@ public class GesturePlusActionsTest {
         connect();
         tap();
         idle(100);
-        touch(MotionEvent.ACTION_DOWN, 40);
-        idle(800);
-        touch(MotionEvent.ACTION_UP, 40);
-        idle(500);
+        hold(800);
         assertEquals(Collections.singletonList(GLOBAL_ACTION_POWER_DIALOG), performed());
     }
 
@@ -197,10 +253,7 @@ public class GesturePlusActionsTest {
         prefs.edit().putBoolean("prefPeekActions", true)
                 .putString("prefActLongPressMid", "prefActionNotif").commit();
         connect();
-        touch(MotionEvent.ACTION_DOWN, 40);
-        idle(1800);
-        touch(MotionEvent.ACTION_UP, 40);
-        idle(500);
+        hold(1800);
         assertEquals(Arrays.asList(GLOBAL_ACTION_NOTIFICATIONS, GLOBAL_ACTION_BACK), performed());
     }
 
@@ -374,6 +427,7 @@ public class GesturePlusActionsTest {
         assertEquals("net.dinglisch.android.tasker.ACTION_OPEN_PREFS", access.getAction());
         assertEquals(3, access.getIntExtra("tno", 0));
         assertEquals(app.getString(R.string.tut_tasker_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("external access is off"));
 
         TaskerPrefs.extAccess = "true";
         assertEquals(TaskerHelper.TaskerStatus.NoReceiver, TaskerHelper.checkStatus(service));

@@ -193,7 +193,7 @@ public class ScreensTest {
         Intent view = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
-        assertEquals("com.talvovex.buttongesturenavigation.fileprovider", view.getData().getAuthority());
+        assertEquals(app.getPackageName() + ".fileprovider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith("/DCIM/Screenshots/Screenshot_20260101-120000.png"));
 
         assertFalse(helper.isFinishing());

@@ -143,6 +143,10 @@ public class SettingsHomeTest {
         home.findViewById(R.id.home_review_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar));
+        // A rating above 3 opens this app's store page.
+        ((android.widget.RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -130,6 +130,12 @@ public class UnlockTipsTest {
         assertEquals(BixbyUtils.fullRemapScript, read(unlockFile(BixbyUtils.certFileOne)));
         assertEquals(BixbyUtils.stopRemapScript, read(unlockFile(BixbyUtils.certFileTwo)));
         assertFalse(prefs().getBoolean("100", false));
+        // The scripts grant this app its permissions and start its home screen.
+        assertEquals("com.talvovex.buttongesturenavigation", app.getPackageName());
+        assertTrue(BixbyUtils.fullRemapScript.contains("pm grant " + app.getPackageName() + " android.permission.WRITE_SECURE_SETTINGS"));
+        String component = BixbyUtils.fullRemapScript.split("am start -n ")[1].split("\n")[0];
+        ActivityInfo home = app.getPackageManager().getActivityInfo(android.content.ComponentName.unflattenFromString(component), 0);
+        assertEquals(SettingsHome.class.getName(), home.targetActivity);
         // The command entry names the file the user runs.
         assertTrue(unlock.findPreference("prefUnlockCommand").getSummary().toString()
                 .endsWith(unlockFile(BixbyUtils.certFileOne).getPath()));
@@ -313,7 +319,9 @@ public class UnlockTipsTest {
     public void shareImagesShareThroughTheWebWhenTheAppsAreMissing() {
         SettingsTips tips = open(SettingsTips.class);
         tips.findViewById(R.id.facebook).performClick();
-        assertTrue(lastStarted(tips).getDataString().startsWith("https://www.facebook.com/sharer/"));
+        String shared = lastStarted(tips).getDataString();
+        assertTrue(shared.startsWith("https://www.facebook.com/sharer/"));
+        assertTrue(shared.endsWith("id=" + app.getPackageName()));
         tips.findViewById(R.id.twitter).performClick();
         assertTrue(lastStarted(tips).getDataString().startsWith("https://twitter.com/intent/tweet"));
         // Without WhatsApp its button is hidden.
@@ -336,6 +344,7 @@ public class UnlockTipsTest {
         Intent share = lastStarted(tips);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
     }
 
     private static PackageInfo newPackage(String name) {
