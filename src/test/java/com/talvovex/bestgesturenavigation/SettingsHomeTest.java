@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
+import android.widget.RatingBar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -141,11 +143,12 @@ public class SettingsHomeTest {
     public void reviewButtonShowsRatingDialog() {
         SettingsHome home = startReturning();
         home.findViewById(R.id.home_review_btn).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.ratingBar));
         // A rating above 3 opens this app's store page.
-        ((android.widget.RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(5);
+        dialog.findViewById(R.id.button3).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 

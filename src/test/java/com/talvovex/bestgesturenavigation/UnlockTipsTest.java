@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -134,7 +135,7 @@ public class UnlockTipsTest {
         assertEquals("com.talvovex.buttongesturenavigation", app.getPackageName());
         assertTrue(BixbyUtils.fullRemapScript.contains("pm grant " + app.getPackageName() + " android.permission.WRITE_SECURE_SETTINGS"));
         String component = BixbyUtils.fullRemapScript.split("am start -n ")[1].split("\n")[0];
-        ActivityInfo home = app.getPackageManager().getActivityInfo(android.content.ComponentName.unflattenFromString(component), 0);
+        ActivityInfo home = app.getPackageManager().getActivityInfo(ComponentName.unflattenFromString(component), 0);
         assertEquals(SettingsHome.class.getName(), home.targetActivity);
         // The command entry names the file the user runs.
         assertTrue(unlock.findPreference("prefUnlockCommand").getSummary().toString()
