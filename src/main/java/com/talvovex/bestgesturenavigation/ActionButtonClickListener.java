@@ -41,11 +41,11 @@ class ActionButtonClickListener implements View.OnClickListener {
             final int BLINK_DISTANCE_DP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     BLINK_DISTANCE, tutorial.getResources().getDisplayMetrics());
             if (!BixbyUtils.isGestureServiceRunning(tutorial.context))
-                tutorial.cardStep2.animate().setStartDelay(0).x(-BLINK_DISTANCE_DP)
+                tutorial.cardStep2.animate().setStartDelay(0).translationX(-BLINK_DISTANCE_DP)
                         .setInterpolator(new CycleInterpolator(2))
                         .setDuration(300).withEndAction(new TutorialEnableRunnable(this));
              if (!BixbyUtils.isKeyboardHidden(tutorial))
-                tutorial.cardStep5.animate().setStartDelay(0).x(-BLINK_DISTANCE_DP)
+                tutorial.cardStep5.animate().setStartDelay(0).translationX(-BLINK_DISTANCE_DP)
                         .setInterpolator(new CycleInterpolator(2))
                         .setDuration(300).withEndAction(new TutorialEnableRunnableB(this));
         }

@@ -849,6 +849,10 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
         prefs.unregisterOnSharedPreferenceChangeListener(this);
 
         unregisterReceiver(eventReceiver);
+        // Posted tasks end with the service, and a flash or torch still lit goes off now.
+        handler.removeCallbacksAndMessages(null);
+        if (camera != null) setCameraFlash(true);
+        if (torchOn) setTorch(false);
         if(cameraManager != null) {
             cameraManager.unregisterTorchCallback(torchCallback);
         }
@@ -1399,6 +1403,7 @@ boolean gestureFinisher = true;
         }
     }
     CameraManager.TorchCallback torchCallback = new TorchStateCallback();
+    SurfaceTexture previewTexture;
     // forceOff: switch the flash off even when it is currently off
     public void setCameraFlash(boolean forceOff) {
         try {
@@ -1410,12 +1415,14 @@ boolean gestureFinisher = true;
                     List<String> flashModes = params.getSupportedFlashModes();
                     if (flashModes != null) {
                         // The flash mode preference order is torch, then on, then auto. If none is
-                        // supported, the method returns with the camera still open.
+                        // supported, the camera is released and the method returns.
                         if (!flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                             if (flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
                                 flashMode = Camera.Parameters.FLASH_MODE_ON;
                             } else {
                                 if (!flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+                                    camera.release();
+                                    camera = null;
                                     return;
                                 }
                                 flashMode = Camera.Parameters.FLASH_MODE_AUTO;
@@ -1424,7 +1431,7 @@ boolean gestureFinisher = true;
                         params.setFlashMode(flashMode);
                         // A preview target is set before startPreview, because the flash mode only
                         // applies while a preview runs.
-                        SurfaceTexture previewTexture = new SurfaceTexture(1);
+                        previewTexture = new SurfaceTexture(1);
                         camera.setPreviewTexture(previewTexture);
                         camera.setParameters(params);
                         camera.startPreview();
@@ -1433,6 +1440,9 @@ boolean gestureFinisher = true;
                         // with its own off task.
                         handler.postDelayed(torchOffTask, 300000);
                         cpuWakeLock.acquire(325000);
+                    } else {
+                        camera.release();
+                        camera = null;
                     }
                 } else {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -1440,6 +1450,7 @@ boolean gestureFinisher = true;
                     camera.stopPreview();
                     camera.release();
                     camera = null;
+                    if (previewTexture != null) previewTexture.release();
                     handler.removeCallbacks(torchOffTask);
                     if (cpuWakeLock.isHeld()) cpuWakeLock.release();
                 }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class SettingsAppList extends Activity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -225,15 +226,15 @@ public class SettingsAppList extends Activity
         }
 
         /**
-         * Keys are matched by substring, so "_custom_com.a" also matches keys for "com.ab" and
-         * removes their settings too.
+         * Removes the keys that end in "_custom_" + package, alone or followed by the suffix of an
+         * app, shortcut or Tasker pick, so "com.a" leaves the keys of "com.ab" in place.
          */
         public void removeItem(int position) {
             String packageName = apps.get(position).packageName;
             // Remove every custom setting stored for this package
             Map<String, ?> allPrefs = preferences.getAll();
             for (Map.Entry<String, ?> entry : allPrefs.entrySet()) {
-                if (entry.getKey().contains("_custom_" + packageName)) {
+                if (entry.getKey().matches(".*_custom_" + Pattern.quote(packageName) + "(ActionApp_pkg|ActionShortcut_uri|TaskerTask)?")) {
                     editor.remove(entry.getKey());
                 }
             }
@@ -320,12 +321,15 @@ public class SettingsAppList extends Activity
                 final boolean isSpenChecked = preferences.getBoolean("spen_custom_" + widget.packageName, false);
                 final boolean isAppChecked = preferences.getBoolean("app_custom_" + widget.packageName, false);
                 final boolean isVolumeChecked = preferences.getBoolean("volume_custom_" + widget.packageName, false);
-                // setChecked runs before the new listener is attached, so loading the stored state
-                // does not trigger the previous listener.
+                // A recycled row still holds the previous app's listeners: they are taken off
+                // before setChecked, so loading the stored state writes to neither app.
+                spenSwitch.setOnCheckedChangeListener(null);
                 spenSwitch.setChecked(isSpenChecked);
                 spenSwitch.setOnCheckedChangeListener(new SpenCustomCheckedListener(this, widget));
+                appSwitch.setOnCheckedChangeListener(null);
                 appSwitch.setChecked(isAppChecked);
                 appSwitch.setOnCheckedChangeListener(new AppCustomCheckedListener(this, widget));
+                volumeSwitch.setOnCheckedChangeListener(null);
                 volumeSwitch.setChecked(isVolumeChecked);
                 volumeSwitch.setOnCheckedChangeListener(new VolumeCustomCheckedListener(this, widget));
                 removeButton.setOnClickListener(new AppListItemClickListener(this));

@@ -243,6 +243,10 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        // 11 is the log report's mail.
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            new File(Environment.getExternalStoragePublicDirectory("/gesturePlus/"), "log.txt").delete();
+        }
     }
 
     // Called after an individual preference is changed
@@ -357,6 +361,7 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
             while ((line = reader.readLine()) != null) {
                 logs += (line) + "\n";
             }
+            reader.close();
             // The three blank lines make the log non-empty even when the file holds zero lines, so
             // an existing empty file is still sent.
             logs += "\n\n\n";
@@ -372,8 +377,8 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
         }
 
         if (!logs.equals("")) {
-            // The log file is deleted before the chooser opens, so a cancelled mail loses the log.
-            logFile.delete();
+            // The log file is deleted in onActivityResult once the mail is reported sent, so a
+            // cancelled or failed mail keeps the log.
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // bixbyVer stays empty when that package is not installed.
@@ -384,7 +389,7 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
                 final String appTitle = "gesturePlus";
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, appTitle + " - Log report");
                 sendIntent.setType("message/rfc822");
-                startActivity(Intent.createChooser(sendIntent, appTitle + " "+"Log \n"+ "Please mail log report:"));
+                startActivityForResult(Intent.createChooser(sendIntent, appTitle + " "+"Log \n"+ "Please mail log report:"), 11);
             } catch (Exception e) {
             }
         } else {

@@ -120,6 +120,8 @@ public class WindowHelper extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved: the capture ends without the saved notification.
+                WindowHelper.this.handler.post(new WindowHelperTask(WindowHelper.this));
             } finally {
                 // The stream and image are closed and the bitmap is recycled on both the success
                 // and failure paths.
@@ -235,13 +237,14 @@ public class WindowHelper extends Activity {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            // The cursor is closed only on this path.
             int i2 = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + i2);
         } else if (!file.exists()) {
+            if (cursor != null) cursor.close();
             return null;
         } else {
+            if (cursor != null) cursor.close();
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

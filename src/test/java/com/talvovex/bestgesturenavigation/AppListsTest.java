@@ -165,6 +165,14 @@ public class AppListsTest {
         click(menu, 0);
         assertNull(shadow.getNextStartedActivity());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // Alpha's row recycled for Beta shows Beta's state and writes to neither app.
+        RecyclerView.ViewHolder alphaRow = list.recyclerView.findViewHolderForAdapterPosition(0);
+        list.adapter.bindViewHolder(alphaRow, 1);
+        assertFalse(((android.widget.Checkable) alphaRow.itemView.findViewById(R.id.spenSwitch)).isChecked());
+        assertTrue(prefs.getBoolean("spen_custom_com.example.alpha", false));
+        assertTrue(prefs.getBoolean("app_custom_com.example.alpha", false));
+        assertFalse(prefs.contains("spen_custom_com.example.beta"));
     }
 
     @Test

@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -114,14 +117,35 @@ public class ScreensTest {
         assertTrue(flash.isFinishing());
     }
 
+    /** As on a phone, a camera serves one client: opening it while it is held throws. */
+    @Implements(Camera.class)
+    public static class OneClientCamera extends ShadowCamera {
+        static boolean held;
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (held) throw new RuntimeException("Fail to connect to camera service");
+            held = true;
+            return ShadowCamera.open(cameraId);
+        }
+        @Implementation
+        protected void release() {
+            super.release();
+            held = false;
+        }
+    }
+
     @Test
+    @Config(shadows = OneClientCamera.class)
     public void flashStrongUsesTheLegacyFlashForFiveMinutes() {
         cameras();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
         // The shadow keeps one Parameters object for camera 0: the activity's opens share it.
-        Camera.Parameters params = Camera.open(0).getParameters();
+        OneClientCamera.held = false;
+        Camera camera = Camera.open(0);
+        Camera.Parameters params = camera.getParameters();
+        camera.release();
         shadowOf(params).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
 
         long start = SystemClock.uptimeMillis();
@@ -133,6 +157,13 @@ public class ScreensTest {
 
         idle(1);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, params.getFlashMode());
+        assertTrue(flash.isFinishing());
+
+        // A second toggle while the flash is lit turns it off and lets the camera go.
+        flash = openFlash(new Intent(app, AppFlash.class).putExtra("flashStrong", true));
+        flash.toggleFlash();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, params.getFlashMode());
+        assertFalse(OneClientCamera.held);
         assertTrue(flash.isFinishing());
     }
 

@@ -398,6 +398,29 @@ public class UnlockTipsTest {
     }
 
     @Test
+    public void logReportMailsTheLogAndDeletesItOnlyOnceSent() throws Exception {
+        SettingsTips tips = open(SettingsTips.class);
+        tap(tips, "prefSendLogs");
+        assertNull(shadowOf(tips).getNextStartedActivityForResult());
+        assertEquals("No log files found!", ShadowToast.getTextOfLatestToast());
+
+        File log = new File(Environment.getExternalStoragePublicDirectory("/gesturePlus/"), "log.txt");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "first line\nsecond line".getBytes(StandardCharsets.UTF_8));
+        tap(tips, "prefSendLogs");
+        ShadowActivity.IntentForResult chooser = shadowOf(tips).getNextStartedActivityForResult();
+        Intent mail = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("\n\nfirst line\nsecond line\n"));
+        // A cancelled mail keeps the log for the next report; a sent one deletes it.
+        shadowOf(tips).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(log.exists());
+        tap(tips, "prefSendLogs");
+        chooser = shadowOf(tips).getNextStartedActivityForResult();
+        shadowOf(tips).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertFalse(log.exists());
+    }
+
+    @Test
     public void existingEntriesStillOpenTheirTargets() {
         SettingsTips tips = open(SettingsTips.class);
         tap(tips, "prefSeeBix");

@@ -50,7 +50,7 @@ public class AppFlash extends Activity {
     int autoOffDelay = 60000;
     /**
      * -1 means no back camera with torch support; findFlashCameraId replaces it on every
-     * toggleFlash.
+     * toggleFlash that holds no camera.
      */
     int cameraId = -1;
     SurfaceView surfaceView;
@@ -136,9 +136,9 @@ public class AppFlash extends Activity {
     }
 
     public void toggleFlash() {
-        // Rescanned every call because the result decides between the legacy flash path and the
-        // camera2 torch path.
-        cameraId = findFlashCameraId();
+        // Rescanned while no camera is held, because the result decides between the legacy flash
+        // path and the camera2 torch path; a held camera can't be opened again for the scan.
+        if (camera == null) cameraId = findFlashCameraId();
         if (cameraId == -1) {
             toggleTorch();
         } else if (!flashOn || camera == null) {

@@ -600,10 +600,9 @@ public class BixbyUtils {
         Display display = ((WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
         Point displayPoint = new Point();
         display.getRealSize(displayPoint);
-        // The longer edge is used, so the screen height is only correct in portrait. For example,
-        // if size is 2400 and r.bottom is 2340, the gap of 60 is less than 75 (25dp at density
-        // 3.0), so the result is true.
-        int size = Math.max(displayPoint.x, displayPoint.y);
+        // The screen height in the current orientation. For example, if size is 2400 and r.bottom
+        // is 2340, the gap of 60 is less than 75 (25dp at density 3.0), so the result is true.
+        int size = displayPoint.y;
         int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics());
         return size - r.bottom < actionBarHeight;
     }
