@@ -47,7 +47,7 @@ class ActionButtonClickListener implements View.OnClickListener {
              if (!BixbyUtils.isKeyboardHidden(tutorial))
                 tutorial.cardStep5.animate().setStartDelay(0).translationX(-BLINK_DISTANCE_DP)
                         .setInterpolator(new CycleInterpolator(2))
-                        .setDuration(300).withEndAction(new TutorialEnableRunnableB(this));
+                        .setDuration(300).withEndAction(new SettingsCardEnableRunnable(this));
         }
         tutorial.updateActionButtonText();
     }

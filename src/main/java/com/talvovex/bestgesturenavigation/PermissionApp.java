@@ -23,7 +23,7 @@ public class PermissionApp extends Activity {
         titleView.setText(getIntent().getStringExtra("titleText"));
 
         videoView = (VideoView) findViewById(R.id.permission_video);
-        videoView.setOnPreparedListener(new LoopingPreparedListener2(this));
+        videoView.setOnPreparedListener(new LoopingPreparedListener(this));
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/"
                 + getIntent().getIntExtra("videoID", 0)));
         videoView.start();

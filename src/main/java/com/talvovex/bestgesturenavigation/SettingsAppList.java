@@ -333,7 +333,7 @@ public class SettingsAppList extends Activity
                 volumeSwitch.setChecked(isVolumeChecked);
                 volumeSwitch.setOnCheckedChangeListener(new VolumeCustomCheckedListener(this, widget));
                 removeButton.setOnClickListener(new AppListItemClickListener(this));
-                appRow.setOnClickListener(new AppClickListener2(this, widget));
+                appRow.setOnClickListener(new AppRowClickListener(this, widget));
             }
         }
 

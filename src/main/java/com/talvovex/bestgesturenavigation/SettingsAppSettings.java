@@ -113,7 +113,7 @@ public class SettingsAppSettings extends PreferenceActivity
 
         Preference r = getPreferenceManager().findPreference("prefReset");
         if (r != null) {
-            r.setOnPreferenceClickListener(new AppSettingsNoOpClickListener2(this));
+            r.setOnPreferenceClickListener(new AppSettingsResetNoOpClickListener(this));
         }
 
 

@@ -60,7 +60,7 @@ public class SettingsButtonControlDynamic extends PreferenceActivity {
         updateSummaries();
 
         ListView listView = getListView();
-        listView.setOnTouchListener(new ListTouchListener2(this, listView, ViewConfiguration.get(this).getScaledTouchSlop()));
+        listView.setOnTouchListener(new ButtonControlTouchListener(this, listView, ViewConfiguration.get(this).getScaledTouchSlop()));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SettingsButtonUnlock extends PreferenceActivity {
                 BixbyUtils.filesDirPath + BixbyUtils.certFileOne).getPath());
 
         ListView listView = getListView();
-        listView.setOnTouchListener(new ListTouchListener3(this, listView, ViewConfiguration.get(this).getScaledTouchSlop()));
+        listView.setOnTouchListener(new UnlockListTouchListener(this, listView, ViewConfiguration.get(this).getScaledTouchSlop()));
         // With USB debugging on, the remaining steps are at the end of the list.
         if (BixbyUtils.isAdbEnabled(context)) listView.post(new ListScrollRunnable(this));
     }

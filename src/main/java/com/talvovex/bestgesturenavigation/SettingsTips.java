@@ -168,7 +168,7 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
 
         Preference avaPref = (Preference) getPreferenceManager().findPreference("prefAva");
         if (avaPref != null) {
-            avaPref.setOnPreferenceClickListener(new AvaClickListener(this));
+            avaPref.setOnPreferenceClickListener(new DndAccessClickListener(this));
         }
 
 

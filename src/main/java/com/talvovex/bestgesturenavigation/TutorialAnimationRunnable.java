@@ -31,6 +31,6 @@ class TutorialAnimationRunnable implements Runnable {
         parent.parent.parent.tutorial.cardStep4.animate()
                 .setStartDelay(600L).translationX(0.0f).alpha(1.0f).setDuration(650L)
                 .setInterpolator(new OvershootInterpolator(0.8f))
-                .withEndAction(new EnableButtonRunnable2(this));
+                .withEndAction(new EnableButtonAfterCardsRunnable(this));
     }
 }

@@ -15,7 +15,7 @@ class TutorialEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same effect as TutorialEnableRunnableB.
+        // Same effect as SettingsCardEnableRunnable.
         parent.tutorial.actionButton.setEnabled(true);
     }
 }

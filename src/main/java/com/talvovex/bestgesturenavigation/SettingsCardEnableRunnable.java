@@ -5,11 +5,11 @@ package com.talvovex.bestgesturenavigation;
  *
  * @see ActionButtonClickListener
  */
-class TutorialEnableRunnableB implements Runnable {
+class SettingsCardEnableRunnable implements Runnable {
 
     final ActionButtonClickListener parent;
 
-    TutorialEnableRunnableB(ActionButtonClickListener parent) {
+    SettingsCardEnableRunnable(ActionButtonClickListener parent) {
         this.parent = parent;
     }
 

@@ -12,11 +12,11 @@ import com.talvovex.bestgesturenavigation.activitytest.AppInfo;
  * Row tap handler: opens per-app button settings when the row's switch is on, otherwise prompts
  * the user to turn the switch on first.
  */
-class AppClickListener2 implements View.OnClickListener {
+class AppRowClickListener implements View.OnClickListener {
     final SettingsAppList.AppListAdapter.AppViewHolder row;
     final AppInfo app;
 
-    AppClickListener2(SettingsAppList.AppListAdapter.AppViewHolder appViewHolder, AppInfo appInfo) {
+    AppRowClickListener(SettingsAppList.AppListAdapter.AppViewHolder appViewHolder, AppInfo appInfo) {
         this.row = appViewHolder;
         this.app = appInfo;
     }

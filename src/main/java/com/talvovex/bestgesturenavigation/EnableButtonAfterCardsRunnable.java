@@ -6,11 +6,11 @@ package com.talvovex.bestgesturenavigation;
  *
  * @see TutorialAnimationRunnable
  */
-class EnableButtonRunnable2 implements Runnable {
+class EnableButtonAfterCardsRunnable implements Runnable {
 
     final TutorialAnimationRunnable parent;
 
-    EnableButtonRunnable2(TutorialAnimationRunnable parent) {
+    EnableButtonAfterCardsRunnable(TutorialAnimationRunnable parent) {
         this.parent = parent;
     }
 

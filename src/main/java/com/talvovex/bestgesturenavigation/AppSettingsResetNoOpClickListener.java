@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Click handler that consumes the click and does nothing else.
  */
-class AppSettingsNoOpClickListener2 implements Preference.OnPreferenceClickListener {
+class AppSettingsResetNoOpClickListener implements Preference.OnPreferenceClickListener {
     final SettingsAppSettings settings;
 
-    AppSettingsNoOpClickListener2(SettingsAppSettings settingsAppSettings) {
+    AppSettingsResetNoOpClickListener(SettingsAppSettings settingsAppSettings) {
         this.settings = settingsAppSettings;
     }
 

@@ -15,7 +15,7 @@ import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
  * {@link BixbyUtils#showMessageDialog(SettingsButtonUnlock, android.content.Context, String, boolean)}.
  * Moving beyond the slop or a cancel ends the tap tracking.
  */
-class ListTouchListener3 implements View.OnTouchListener {
+class UnlockListTouchListener implements View.OnTouchListener {
 
     final SettingsButtonUnlock settingsUnlock;
     final ListView listView;
@@ -32,7 +32,7 @@ class ListTouchListener3 implements View.OnTouchListener {
      * @param listView       settings {@code ListView} to hit-test in {@code ACTION_UP}.
      * @param slop           movement slop in pixels beyond which the touch is no longer a tap.
      */
-    ListTouchListener3(SettingsButtonUnlock settingsUnlock, ListView listView, int slop) {
+    UnlockListTouchListener(SettingsButtonUnlock settingsUnlock, ListView listView, int slop) {
         this.settingsUnlock = settingsUnlock;
         this.listView = listView;
         this.slop = slop;

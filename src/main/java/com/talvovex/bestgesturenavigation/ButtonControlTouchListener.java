@@ -10,7 +10,7 @@ import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 /**
  * Watches list touches to detect a real tap on locked entries without consuming any event.
  */
-class ListTouchListener2 implements android.view.View.OnTouchListener {
+class ButtonControlTouchListener implements android.view.View.OnTouchListener {
     final SettingsButtonControlDynamic dynamic;
     final ListView listView;
     float startX;
@@ -18,7 +18,7 @@ class ListTouchListener2 implements android.view.View.OnTouchListener {
     final int touchSlop;
     boolean tapPending;
 
-    ListTouchListener2(SettingsButtonControlDynamic settingsButtonControlDynamic, ListView listView2, int i) {
+    ButtonControlTouchListener(SettingsButtonControlDynamic settingsButtonControlDynamic, ListView listView2, int i) {
         this.dynamic = settingsButtonControlDynamic;
         this.listView = listView2;
         this.touchSlop = i;

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Enables looping once the player is prepared, so playback repeats until stopped.
  */
-class LoopingPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class LoopingPreparedListener implements MediaPlayer.OnPreparedListener {
     final PermissionApp permissionApp;
 
-    LoopingPreparedListener2(PermissionApp permissionApp) {
+    LoopingPreparedListener(PermissionApp permissionApp) {
         this.permissionApp = permissionApp;
     }
 

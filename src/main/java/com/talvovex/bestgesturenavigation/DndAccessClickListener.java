@@ -9,10 +9,10 @@ import android.widget.Toast;
  * Opens the Do Not Disturb access settings that the Do Not Disturb actions need; if access is
  * already granted, only says so.
  */
-class AvaClickListener implements Preference.OnPreferenceClickListener {
+class DndAccessClickListener implements Preference.OnPreferenceClickListener {
     final SettingsTips tips;
 
-    AvaClickListener(SettingsTips tips) {
+    DndAccessClickListener(SettingsTips tips) {
         this.tips = tips;
     }
 
