@@ -83,7 +83,7 @@ public class ChangelogDialog {
         builder2.setTitle(sb.toString());
         builder2.setMessage(Html.fromHtml(str2, 0));
         // EulaAcceptListener marks this version's key as seen.
-        builder2.setPositiveButton(17039370, new EulaAcceptListener(this, defaultSharedPreferences, str));
+        builder2.setPositiveButton(android.R.string.ok, new EulaAcceptListener(this, defaultSharedPreferences, str));
         AlertDialog create = builder2.create();
         create.getWindow().setWindowAnimations(R.style.myDialogAnimation);
         create.getWindow().getDecorView().setBackgroundResource(R.drawable.bighelpicon);

@@ -59,7 +59,7 @@ public class EulaDialog {
         String sb2 = sb.toString();
         String readAssetText = readAssetText("eula");
         // The text is shown as plain text, not HTML, so line breaks in the asset stay as written.
-        AlertDialog create = new AlertDialog.Builder(this.activity).setTitle(sb2).setMessage(readAssetText).setPositiveButton(17039370, new com.talvovex.bestgesturenavigation.DismissClickListener(this)).create();
+        AlertDialog create = new AlertDialog.Builder(this.activity).setTitle(sb2).setMessage(readAssetText).setPositiveButton(android.R.string.ok, new com.talvovex.bestgesturenavigation.DismissClickListener(this)).create();
         create.getWindow().setWindowAnimations(R.style.myDialogAnimation);
         create.getWindow().getDecorView().setBackgroundResource(R.drawable.bighelpicon);
         create.show();

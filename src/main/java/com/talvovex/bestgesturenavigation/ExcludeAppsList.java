@@ -226,7 +226,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
         db.setTitle((CharSequence) this.getString(R.string.dialog_pro_warn_title));
         db.setMessage((CharSequence) this.getString(R.string.dialog_pro_warn_text));
         db.setPositiveButton((CharSequence) this.getString(R.string.dialog_pro_buttontext), (DialogInterface.OnClickListener) new GetProClickListener());
-        db.setNegativeButton(17039370, (DialogInterface.OnClickListener) new DismissClickListener());
+        db.setNegativeButton(android.R.string.ok, (DialogInterface.OnClickListener) new DismissClickListener());
         final AlertDialog d = db.create();
         d.show();
     }

@@ -391,7 +391,7 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
                 return onButtonTouch(event, v);
             }
         });
-        overlayView.setBackground(getDrawable(2131165319));
+        overlayView.setBackground(getDrawable(R.drawable.navbar_strip));
         overlayView.setAlpha(0);
         // The layout must be computed before addView, because addView takes overlayParams as they
         // stand at that point.

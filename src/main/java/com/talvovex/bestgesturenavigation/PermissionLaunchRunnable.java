@@ -19,9 +19,7 @@ class PermissionLaunchRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(host.tutorial.context, PermissionApp.class);
-        // This passes a raw resource id, which must stay in step with the generated resource
-        // table.
-        intent.putExtra("videoID", 2131689472);
+        intent.putExtra("videoID", R.raw.permission_video);
         intent.putExtra("titleText", host.tutorial.getString(R.string.permission_check_title));
         // This is posted 450 ms after the settings screen opens, so it lands on top of it.
         host.tutorial.startActivity(intent);

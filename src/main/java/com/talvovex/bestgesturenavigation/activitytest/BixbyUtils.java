@@ -93,26 +93,26 @@ public class BixbyUtils {
      */
     public static void showMessageDialog(final Activity a, final Context c, String message, boolean showAdbMsg) {
         final AlertDialog dialog = new AlertDialog.Builder(c).create();
-        dialog.getWindow().setWindowAnimations(2131820781);
+        dialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
         LayoutInflater inflater = a.getLayoutInflater();
-        View dialogLayout = inflater.inflate(2131427381, null);
+        View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
 
         TextView m = dialogLayout.findViewById(R.id.dialogMsgTitle);
         m.setText(message);
 
         m = dialogLayout.findViewById(R.id.dialogMsg);
         if (showAdbMsg) {
-            m.setText(c.getString(2131755180));
+            m.setText(c.getString(R.string.pro_options_hint));
         } else {
-            m.setText(c.getString(2131755266) + "\n\n" +
-                    c.getString(2131755180));
+            m.setText(c.getString(R.string.pro_only_option) + "\n\n" +
+                    c.getString(R.string.pro_options_hint));
         }
 
         Button ok = dialogLayout.findViewById(R.id.button3);
         ok.setOnClickListener(new OpenSettingsClickListener(c, dialog));
 
         dialog.setView(dialogLayout);
-        dialog.getWindow().getDecorView().setBackgroundResource(2131165384);
+        dialog.getWindow().getDecorView().setBackgroundResource(R.drawable.dialog_background);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
@@ -371,9 +371,9 @@ public class BixbyUtils {
 
     public static void showRemapDialog(final Activity a, final Context c, String message) {
         final AlertDialog dialog = new AlertDialog.Builder(c).create();
-        dialog.getWindow().setWindowAnimations(2131820781);
+        dialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
         LayoutInflater inflater = a.getLayoutInflater();
-        View dialogLayout = inflater.inflate(2131427385, null);
+        View dialogLayout = inflater.inflate(R.layout.dialog_remap, null);
 
         TextView m = dialogLayout.findViewById(R.id.dialogMsgTitle);
         m.setText(message);
@@ -385,16 +385,16 @@ public class BixbyUtils {
         ok.setOnClickListener(new OpenUnlockSettingsClickListener(c, dialog));
 
         dialog.setView(dialogLayout);
-        dialog.getWindow().getDecorView().setBackgroundResource(2131165384);
+        dialog.getWindow().getDecorView().setBackgroundResource(R.drawable.dialog_background);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
     public static void showConfirmDialog(final Activity a, final Context c, String title, String message, boolean disableBixby) {
         final AlertDialog dialog = new AlertDialog.Builder(c).create();
-        dialog.getWindow().setWindowAnimations(2131820781);
+        dialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
         LayoutInflater inflater = a.getLayoutInflater();
-        View dialogLayout = inflater.inflate(2131427381, null);
+        View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
 
         TextView m = dialogLayout.findViewById(R.id.dialogMsgTitle);
         m.setText(title);
@@ -404,17 +404,17 @@ public class BixbyUtils {
         // When disableBixby is true the caller's message is ignored and only the shared text is
         // shown.
         if (disableBixby) {
-            m.setText(c.getString(2131755180));
+            m.setText(c.getString(R.string.pro_options_hint));
         } else {
             m.setText(message + "\n\n" +
-                    c.getString(2131755180));
+                    c.getString(R.string.pro_options_hint));
         }
 
         Button ok = dialogLayout.findViewById(R.id.button3);
         ok.setOnClickListener(new OpenOptionsClickListener(c, dialog));
 
         dialog.setView(dialogLayout);
-        dialog.getWindow().getDecorView().setBackgroundResource(2131165384);
+        dialog.getWindow().getDecorView().setBackgroundResource(R.drawable.dialog_background);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
@@ -612,16 +612,16 @@ public class BixbyUtils {
         final SharedPreferences.Editor editor = prefs.edit();
 
         final AlertDialog dialog = new AlertDialog.Builder(c).create();
-        dialog.getWindow().setWindowAnimations(2131820781);
+        dialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
         LayoutInflater inflater = a.getLayoutInflater();
 
-        final View dialogLayout = inflater.inflate(2131427383, null);
+        final View dialogLayout = inflater.inflate(R.layout.dialog_rating, null);
         TextView m = dialogLayout.findViewById(R.id.dialogMsgTitle);
 
         m = dialogLayout.findViewById(R.id.dialogMsg);
         // On an update the layout's default message is kept; otherwise it is replaced with the
         // first-time text.
-        if (!isUpdate) m.setText(c.getString(2131755184));
+        if (!isUpdate) m.setText(c.getString(R.string.rating_first_time));
 
         Button ok = dialogLayout.findViewById(R.id.button3);
         ok.setOnClickListener(new RateAppClickListener(prefs, c, editor, dialog));
@@ -647,7 +647,7 @@ public class BixbyUtils {
         r.setOnRatingBarChangeListener(new RatingChangeListener(editor, layout, tips));
 
         dialog.setView(dialogLayout);
-        dialog.getWindow().getDecorView().setBackgroundResource(2131165384);
+        dialog.getWindow().getDecorView().setBackgroundResource(R.drawable.dialog_background);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
@@ -663,8 +663,8 @@ public class BixbyUtils {
         // The back key dismisses the alert, but a touch outside it does not.
         bAlertDialog.setCancelable(true);
         bAlertDialog.setCanceledOnTouchOutside(false);
-        bAlertDialog.getWindow().setWindowAnimations(2131820781);
-        bAlertDialog.getWindow().getDecorView().setBackgroundResource(2131165374);
+        bAlertDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
+        bAlertDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.alert_background);
 
         bAlertDialog.show();
     }
