@@ -20,15 +20,15 @@ public class ChangelogDialog {
     private Context context;
     private String eulaPrefix = "eula_";
 
-    public ChangelogDialog(Context context2) {
-        this.context = context2;
+    public ChangelogDialog(Context context) {
+        this.context = context;
     }
 
     private PackageInfo getAppPackageInfo() {
         PackageInfo packageInfo = null;
         try {
-            // Flag 1 requests activity info; only versionCode and versionName are read here.
-            packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 1);
+            // Only versionCode and versionName are read here.
+            packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -44,35 +44,35 @@ public class ChangelogDialog {
         return str != null ? str.replaceAll("(?:\n|\r\n)", "<br>") : "";
     }
 
-    public String readAssetText(String str) {
-        String str2 = "";
+    public String readAssetText(String fileName) {
+        String text = "";
         try {
-            InputStream open = this.context.getAssets().open(str);
+            InputStream open = this.context.getAssets().open(fileName);
             // Sizes the buffer from available(), which for an asset is taken as the full length;
             // bytes decode with the default charset.
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
+            byte[] buffer = new byte[open.available()];
+            open.read(buffer);
             open.close();
-            str2 = new String(bArr);
+            text = new String(buffer);
         } catch (IOException unused) {
         }
-        return str2;
+        return text;
     }
 
-    public void showChangelog(boolean z) {
+    public void showChangelog(boolean force) {
         PackageInfo appPackageInfo = getAppPackageInfo();
         // Key like "log_42" for version code 42; each new version shows the log again.
-        String str = "log_" + appPackageInfo.versionCode;
+        String seenKey = "log_" + appPackageInfo.versionCode;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         defaultSharedPreferences.getBoolean("eula", false);
         // Shown once per version code unless forced
-        if (defaultSharedPreferences.getBoolean(str, false) && !z) {
+        if (defaultSharedPreferences.getBoolean(seenKey, false) && !force) {
             return;
         }
-        String str2 = toHtmlLineBreaks(readAssetText("changelog"));
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this.context);
+        String message = toHtmlLineBreaks(readAssetText("changelog"));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         // Not cancelable, so only the positive button, which stores the flag, closes it.
-        builder2.setCancelable(false);
+        builder.setCancelable(false);
         StringBuilder sb = new StringBuilder();
         sb.append(this.context.getString(R.string.changelog_title));
         sb.append(" v");
@@ -80,15 +80,15 @@ public class ChangelogDialog {
         sb.append(" (");
         sb.append(appPackageInfo.versionCode);
         sb.append(")");
-        builder2.setTitle(sb.toString());
-        builder2.setMessage(Html.fromHtml(str2, 0));
+        builder.setTitle(sb.toString());
+        builder.setMessage(Html.fromHtml(message, 0));
         // EulaAcceptListener marks this version's key as seen.
-        builder2.setPositiveButton(android.R.string.ok, new EulaAcceptListener(this, defaultSharedPreferences, str));
-        AlertDialog create = builder2.create();
+        builder.setPositiveButton(android.R.string.ok, new EulaAcceptListener(this, defaultSharedPreferences, seenKey));
+        AlertDialog create = builder.create();
         create.getWindow().setWindowAnimations(R.style.myDialogAnimation);
         create.getWindow().getDecorView().setBackgroundResource(R.drawable.bighelpicon);
         // Links in the message are only made clickable after show(), once the message view exists.
         create.show();
-        ((TextView) create.findViewById(16908299)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) create.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -11,10 +11,10 @@ class EulaAcceptListener implements android.content.DialogInterface.OnClickListe
     final android.content.SharedPreferences prefs;
     final String key;
 
-    EulaAcceptListener(com.talvovex.bestgesturenavigation.ChangelogDialog changelogDialog, android.content.SharedPreferences sharedPreferences, String str) {
+    EulaAcceptListener(com.talvovex.bestgesturenavigation.ChangelogDialog changelogDialog, android.content.SharedPreferences sharedPreferences, String key) {
         this.owner = changelogDialog;
         this.prefs = sharedPreferences;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

@@ -16,33 +16,33 @@ public class EulaDialog {
     private Activity activity;
     private String eulaPrefix = "eula_";
 
-    public EulaDialog(Activity activity2) {
-        this.activity = activity2;
+    public EulaDialog(Activity activity) {
+        this.activity = activity;
     }
 
     private PackageInfo getAppPackageInfo() {
         PackageInfo packageInfo = null;
         try {
             // Null when the lookup fails; showEula reads it without a check.
-            packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 1);
+            packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return packageInfo;
     }
 
-    public String readAssetText(String str) {
-        String str2 = "";
+    public String readAssetText(String fileName) {
+        String text = "";
         try {
-            InputStream open = this.activity.getAssets().open(str);
+            InputStream open = this.activity.getAssets().open(fileName);
             // Sizes the buffer from available(), which for an asset is taken as the full length.
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
+            byte[] buffer = new byte[open.available()];
+            open.read(buffer);
             open.close();
-            str2 = new String(bArr);
+            text = new String(buffer);
         } catch (IOException unused) {
         }
-        return str2;
+        return text;
     }
 
     public void showEula() {
@@ -56,10 +56,10 @@ public class EulaDialog {
         sb.append(this.activity.getString(R.string.eula_version));
         sb.append(" v");
         sb.append(appPackageInfo.versionName);
-        String sb2 = sb.toString();
-        String readAssetText = readAssetText("eula");
+        String title = sb.toString();
+        String eulaText = readAssetText("eula");
         // The text is shown as plain text, not HTML, so line breaks in the asset stay as written.
-        AlertDialog create = new AlertDialog.Builder(this.activity).setTitle(sb2).setMessage(readAssetText).setPositiveButton(android.R.string.ok, new com.talvovex.bestgesturenavigation.DismissClickListener(this)).create();
+        AlertDialog create = new AlertDialog.Builder(this.activity).setTitle(title).setMessage(eulaText).setPositiveButton(android.R.string.ok, new com.talvovex.bestgesturenavigation.DismissClickListener(this)).create();
         create.getWindow().setWindowAnimations(R.style.myDialogAnimation);
         create.getWindow().getDecorView().setBackgroundResource(R.drawable.bighelpicon);
         create.show();

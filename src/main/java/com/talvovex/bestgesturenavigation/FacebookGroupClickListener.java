@@ -16,7 +16,7 @@ class FacebookGroupClickListener implements Preference.OnPreferenceClickListener
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0) {
+    public boolean onPreferenceClick(Preference preference) {
         try {
             tips.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("fb://group/1234567890")));

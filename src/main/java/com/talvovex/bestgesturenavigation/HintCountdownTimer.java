@@ -22,7 +22,7 @@ class HintCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
         if (BixbyUtils.isGestureServiceActive(this.settingsHome.context)) {
             this.settingsHome.restartActivity();
             // Cancelling stops further ticks, so onFinish does not restart a second time.

@@ -19,10 +19,10 @@ public class PermissionApp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_app);
 
-        titleView = (TextView) findViewById(R.id.permission_title);
+        titleView = findViewById(R.id.permission_title);
         titleView.setText(getIntent().getStringExtra("titleText"));
 
-        videoView = (VideoView) findViewById(R.id.permission_video);
+        videoView = findViewById(R.id.permission_video);
         videoView.setOnPreparedListener(new LoopingPreparedListener(this));
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/"
                 + getIntent().getIntExtra("videoID", 0)));

@@ -15,13 +15,13 @@ class RevealAnimationRunner implements Runnable {
     @Override
     public void run() {
         RelativeLayout layout = actions.overlayView;
-        Animator finalRadius = ViewAnimationUtils.createCircularReveal(layout,
+        Animator circularReveal = ViewAnimationUtils.createCircularReveal(layout,
                 (layout.getLayoutParams().width / 2),
                 actions.overlayView.getLayoutParams().height,
                 (actions.overlayView.getLayoutParams().width + actions.overlayView.getLayoutParams().height), 0);
-        finalRadius.setInterpolator(new AccelerateDecelerateInterpolator());
-        finalRadius.setDuration(1000);
-        finalRadius.addListener(new AlphaResetAnimListener(this));
-        finalRadius.start();
+        circularReveal.setInterpolator(new AccelerateDecelerateInterpolator());
+        circularReveal.setDuration(1000);
+        circularReveal.addListener(new AlphaResetAnimListener(this));
+        circularReveal.start();
     }
 }

@@ -22,13 +22,13 @@ class RevealButtonRunnable implements java.lang.Runnable {
         this.parent.parent.parent.parent.tutorial.skipView.setVisibility(View.VISIBLE);
         Button button = this.parent.parent.parent.parent.tutorial.actionButton;
         // The reveal is centred on the middle of the button's bottom edge.
-        int i = button.getLayoutParams().width / 2;
-        int i2 = this.parent.parent.parent.parent.tutorial.actionButton.getLayoutParams().height;
+        int centerX = button.getLayoutParams().width / 2;
+        int centerY = this.parent.parent.parent.parent.tutorial.actionButton.getLayoutParams().height;
         // Width plus height is always at least the diagonal, so the circle covers the whole button
         // from that centre.
         float radius = this.parent.parent.parent.parent.tutorial.actionButton.getLayoutParams().width
                 + this.parent.parent.parent.parent.tutorial.actionButton.getLayoutParams().height;
-        circularReveal = ViewAnimationUtils.createCircularReveal(button, i, i2, 0.0f, radius);
+        circularReveal = ViewAnimationUtils.createCircularReveal(button, centerX, centerY, 0.0f, radius);
         circularReveal.setInterpolator(new android.view.animation.AccelerateDecelerateInterpolator());
         circularReveal.setDuration(1150);
         circularReveal.start();

@@ -99,8 +99,8 @@ public class Tutorial extends Activity
     }
 
     public void openMainScreen() {
-        EulaDialog dia = new EulaDialog(this);
-        dia.showEula();
+        EulaDialog eulaDialog = new EulaDialog(this);
+        eulaDialog.showEula();
     }
 
     public void updateActionButtonText() {
@@ -290,8 +290,7 @@ protected void onCreate(final Bundle savedInstanceState) {
     actionButton.setEnabled(false);
     actionButton.setOnClickListener(new ActionButtonClickListener(this));
 
-    final BlinkRunnable runnable = new BlinkRunnable(this);
-    handler.postDelayed(runnable, 500);
+    handler.postDelayed(new BlinkRunnable(this), 500);
 }
 
 

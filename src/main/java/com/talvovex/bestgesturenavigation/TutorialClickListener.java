@@ -7,8 +7,8 @@ package com.talvovex.bestgesturenavigation;
 class TutorialClickListener implements android.view.View.OnClickListener {
     final com.talvovex.bestgesturenavigation.Tutorial tutorial;
 
-    TutorialClickListener(com.talvovex.bestgesturenavigation.Tutorial tutorial2) {
-        this.tutorial = tutorial2;
+    TutorialClickListener(com.talvovex.bestgesturenavigation.Tutorial tutorial) {
+        this.tutorial = tutorial;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 class TutorialCountDownTimer extends CountDownTimer {
     final Tutorial tutorial;
 
-    TutorialCountDownTimer(Tutorial tutorial, long j, long j2) {
-        super(j, j2);
+    TutorialCountDownTimer(Tutorial tutorial, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.tutorial = tutorial;
     }
 
@@ -21,7 +21,7 @@ class TutorialCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         if (BixbyUtils.isKeyboardHidden(tutorial) || BixbyUtils.isNavigationBarSmall(tutorial)) {
             tutorial.relaunch();
             // Cancelled after relaunching, so onFinish does not relaunch a second time.

@@ -10,9 +10,9 @@ import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 class TutorialSkipTimer extends CountDownTimer {
     final Tutorial tutorial;
 
-    TutorialSkipTimer(Tutorial tutorial2, long j, long j2) {
-        super(j, j2);
-        this.tutorial = tutorial2;
+    TutorialSkipTimer(Tutorial tutorial, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.tutorial = tutorial;
     }
 
     @Override
@@ -21,7 +21,7 @@ class TutorialSkipTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         if (BixbyUtils.isGestureServiceRunning(this.tutorial.context)) {
             this.tutorial.relaunch();
             // Cancelled after relaunching, so onFinish does not relaunch a second time.

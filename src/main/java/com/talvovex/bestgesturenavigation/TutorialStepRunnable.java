@@ -6,8 +6,8 @@ package com.talvovex.bestgesturenavigation;
 class TutorialStepRunnable implements Runnable {
     final Tutorial tutorial;
 
-    TutorialStepRunnable(Tutorial tutorial2) {
-        this.tutorial = tutorial2;
+    TutorialStepRunnable(Tutorial tutorial) {
+        this.tutorial = tutorial;
     }
 
     @Override

@@ -40,13 +40,12 @@ class UnlockListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action codes are 0 down, 1 up, 2 move and 3 cancel.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Each down re-arms tracking and records the origin for the slop test.
             tracking = true;
             downX = event.getX();
             downY = event.getY();
-        } else if (event.getAction() == 1 && tracking) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && tracking) {
             // If the point hits no row, pointToPosition returns INVALID_POSITION (-1), and getItem
             // is still called with it.
             int position = listView.pointToPosition((int) event.getX(), (int) event.getY());
@@ -64,14 +63,14 @@ class UnlockListTouchListener implements View.OnTouchListener {
                 BixbyUtils.showMessageDialog(settingsUnlock, settingsUnlock.context,
                         pref.getTitle().toString(), false);
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Either axis moving past slop cancels the tap, so a scroll never opens the dialog.
             boolean dropped = Math.abs(event.getY() - downY) > slop
                     || Math.abs(event.getX() - downX) > slop;
             if (dropped) {
                 tracking = false;
             }
-        } else if (event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             tracking = false;
         }
         // Returning false leaves normal list scrolling and clicks in effect.
