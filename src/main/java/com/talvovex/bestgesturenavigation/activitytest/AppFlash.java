@@ -104,7 +104,7 @@ public class AppFlash extends Activity {
                 return;
             }
             Log.i("camid", "id " + cameraId);
-            surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+            surfaceView = findViewById(R.id.surfaceView);
             surfaceView.setVisibility(View.VISIBLE);
             surfaceHolder = surfaceView.getHolder();
             // The preview surface callback attaches the camera's preview display; some devices
@@ -131,8 +131,7 @@ public class AppFlash extends Activity {
 
     public void toggleTorch() {
         // Relies on torchOn, which only TorchStateCallback updates.
-        boolean torchFlag = !torchOn;
-        setTorch(torchFlag);
+        setTorch(!torchOn);
     }
 
     public void toggleFlash() {
@@ -209,7 +208,7 @@ public class AppFlash extends Activity {
         super.onCreate(savedInstanceState);
         Log.i("flashTest", "onCreate");
         setContentView(R.layout.secure);
-        ImageView view = null;
+        ImageView offButton = null;
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         // These flags let the flash screen show over the lock screen, turn the display on and keep
         // it awake.
@@ -228,16 +227,16 @@ public class AppFlash extends Activity {
         // Set here, so setTorch skips the torchCallback registration branch when called from this
         // activity.
         cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
-        final Intent call = getIntent();
+        final Intent intent = getIntent();
         // True chooses the legacy flash path; absent or false chooses the camera2 torch.
-        flashStrong = call.getBooleanExtra("flashStrong", false);
+        flashStrong = intent.getBooleanExtra("flashStrong", false);
         if (flashStrong) {
             toggleFlash();
         } else {
             toggleTorch();
         }
-        view = (ImageView) findViewById(R.id.off_btn);
-        view.setOnClickListener(new FlashToggleClickListener(this));
+        offButton = findViewById(R.id.off_btn);
+        offButton.setOnClickListener(new FlashToggleClickListener(this));
     }
 
     @Override
@@ -273,8 +272,8 @@ public class AppFlash extends Activity {
      * Switches the torch on every back-facing camera with a flash; passing false also finishes the
      * activity.
      */
-    public void setTorch(boolean toggle) {
-        if (toggle) {
+    public void setTorch(boolean on) {
+        if (on) {
             handler.removeCallbacks(timeoutRunnable);
             // Re-arms a five-minute auto-off, 300000 ms, each time the torch is switched on.
             handler.postDelayed(timeoutRunnable, 300000);
@@ -289,17 +288,17 @@ public class AppFlash extends Activity {
             String[] cameraList = cameraManager.getCameraIdList();
             if (cameraList != null) {
                 for (String cid : cameraList) {
-                    CameraCharacteristics cCharacteristics = cameraManager.getCameraCharacteristics(cid);
-                    if (cCharacteristics != null) {
+                    CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cid);
+                    if (characteristics != null) {
                         // Unboxes LENS_FACING and FLASH_INFO_AVAILABLE; a null value for either
                         // would throw NullPointerException.
-                        int cOrientation = cCharacteristics.get(CameraCharacteristics.LENS_FACING);
-                        Boolean hasFlash = cCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                        if (hasFlash && cOrientation == CameraCharacteristics.LENS_FACING_BACK)
+                        int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                        Boolean hasFlash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                        if (hasFlash && lensFacing == CameraCharacteristics.LENS_FACING_BACK)
                             try {
                                 // Per-camera failures are ignored, so the other cameras are still
                                 // tried.
-                                cameraManager.setTorchMode(cid, toggle);
+                                cameraManager.setTorchMode(cid, on);
                             } catch (CameraAccessException ignored) {
                             } catch (IllegalArgumentException ignored) {
                             }
@@ -309,7 +308,7 @@ public class AppFlash extends Activity {
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        if (!toggle)
+        if (!on)
             closeActivity();
     }
 }

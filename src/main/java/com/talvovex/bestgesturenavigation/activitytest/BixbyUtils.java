@@ -64,7 +64,7 @@ public class BixbyUtils {
 
     // Reads qemu.hw.mainkeys through the hidden SystemProperties API
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // SystemProperties is a hidden platform class, so it is reached by reflection, and
                 // any failure in lookup or invoke falls to the catch below.
@@ -131,8 +131,8 @@ public class BixbyUtils {
         return result;
     }
 
-    public static boolean hasCallingPermission(Context c, String p) {
-        return c.checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
+    public static boolean hasCallingPermission(Context c, String permission) {
+        return c.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -170,9 +170,9 @@ public class BixbyUtils {
         start.add(Calendar.HOUR_OF_DAY, -1);
         Calendar end = Calendar.getInstance();
 
-        UsageStatsManager uman = (UsageStatsManager)c.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (uman != null) {
-            List<UsageStats> stats = uman.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
+        UsageStatsManager usageStatsManager = (UsageStatsManager)c.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (usageStatsManager != null) {
+            List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
                     start.getTimeInMillis(), end.getTimeInMillis());
             if (stats != null && stats.size() > 0) {
                 return true;
@@ -223,17 +223,17 @@ public class BixbyUtils {
      * true only if the package is installed, so a missing package also gives false.
      */
     public static boolean isSpageEnabled(Context c) {
-        boolean found = false;
+        boolean disabled = false;
         try {
             int state = c.getPackageManager().getApplicationEnabledSetting(BixbyUtils.spagePackage);
             // A non-short-circuit OR on booleans; all three comparisons are cheap, so the result
             // equals ||.
-            found = (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED |
+            disabled = (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED |
                     state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER |
                     state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED);
-            if (found) {
-                // found is true here, so this always returns false.
-                return !found;
+            if (disabled) {
+                // disabled is true here, so this always returns false.
+                return !disabled;
             }
         } catch (IllegalArgumentException ignore) {
         }
@@ -298,9 +298,9 @@ public class BixbyUtils {
     public static boolean isNavigationBarSmall(Context c) {
         int navBarHeight = getNavigationBarHeight(c);
 
-        int actionBarHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, c.getResources().getDisplayMetrics());
+        int thresholdPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, c.getResources().getDisplayMetrics());
 
-        return (float)navBarHeight < actionBarHeight;
+        return (float)navBarHeight < thresholdPx;
     }
 
     public static boolean isGestureServiceActive(Context c) {
@@ -318,14 +318,14 @@ public class BixbyUtils {
      * otherwise the result is whether the package is installed.
      */
     public static boolean isBixbyAgentEnabled(Context c) {
-        boolean found = false;
+        boolean disabled = false;
         try {
             int state = c.getPackageManager().getApplicationEnabledSetting(BixbyUtils.bixbyAgentPackage);
-            found = (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED |
+            disabled = (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED |
                     state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER |
                     state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED);
-            if (found) {
-                return !found;
+            if (disabled) {
+                return !disabled;
             }
         } catch (IllegalArgumentException ignore) {
         }
@@ -566,9 +566,9 @@ public class BixbyUtils {
         SharedPreferences.Editor editor = prefs.edit();
 
         StringBuilder newPack = new StringBuilder("");
-        for (AppInfo pkg : customApps) {
+        for (AppInfo app : customApps) {
             if (newPack.length() > 0) newPack.append("|");
-            newPack.append(pkg.packageName);
+            newPack.append(app.packageName);
         }
         editor.putString(customAppsPrefKey, newPack.toString());
         editor.commit();
@@ -603,8 +603,8 @@ public class BixbyUtils {
         // The screen height in the current orientation. For example, if size is 2400 and r.bottom
         // is 2340, the gap of 60 is less than 75 (25dp at density 3.0), so the result is true.
         int size = displayPoint.y;
-        int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics());
-        return size - r.bottom < actionBarHeight;
+        int thresholdPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics());
+        return size - r.bottom < thresholdPx;
     }
 
     public static void showRatingDialog(final Activity a, Context c, boolean isUpdate) {
@@ -626,9 +626,9 @@ public class BixbyUtils {
         Button ok = dialogLayout.findViewById(R.id.button3);
         ok.setOnClickListener(new RateAppClickListener(prefs, c, editor, dialog));
 
-        final LinearLayout layout = (LinearLayout)dialogLayout.findViewById(R.id.RatingLayout);
+        final LinearLayout layout = dialogLayout.findViewById(R.id.RatingLayout);
 
-        final Button tips = (Button) dialogLayout.findViewById(R.id.buttonTips);
+        final Button tips = dialogLayout.findViewById(R.id.buttonTips);
         tips.setVisibility(View.GONE);
         tips.setOnClickListener(new OpenTipsClickListener(c, dialog));
 
@@ -636,15 +636,15 @@ public class BixbyUtils {
         // tips button straight away.
         float ratingVal = prefs.getFloat("prefRatingVal", 0);
 
-        RatingBar r = (RatingBar) dialogLayout.findViewById(R.id.ratingBar);
-        r.setRating(ratingVal);
+        RatingBar ratingBar = dialogLayout.findViewById(R.id.ratingBar);
+        ratingBar.setRating(ratingVal);
         if (ratingVal <= 3 && ratingVal != 0) {
             tips.setVisibility(View.VISIBLE);
         }
 
         // The listener receives the same editor, so later rating changes persist through it and
         // can toggle the tips button.
-        r.setOnRatingBarChangeListener(new RatingChangeListener(editor, layout, tips));
+        ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(editor, layout, tips));
 
         dialog.setView(dialogLayout);
         dialog.getWindow().getDecorView().setBackgroundResource(R.drawable.dialog_background);
@@ -659,13 +659,13 @@ public class BixbyUtils {
 
         builder.setPositiveButton(android.R.string.ok, new CancelDialogListener());
 
-        AlertDialog bAlertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         // The back key dismisses the alert, but a touch outside it does not.
-        bAlertDialog.setCancelable(true);
-        bAlertDialog.setCanceledOnTouchOutside(false);
-        bAlertDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
-        bAlertDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.alert_background);
+        alertDialog.setCancelable(true);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.getWindow().setWindowAnimations(R.style.dialogAnimation);
+        alertDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.alert_background);
 
-        bAlertDialog.show();
+        alertDialog.show();
     }
 }

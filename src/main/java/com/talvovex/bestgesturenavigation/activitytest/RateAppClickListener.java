@@ -26,11 +26,10 @@ final class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        float mRatingVal;
-        mRatingVal = preferences.getFloat("prefRatingVal", 0.0f);
+        float rating = preferences.getFloat("prefRatingVal", 0.0f);
         // Only ratings above 3 open the store; the value comes from RatingChangeListener, and 0 is
         // used when it is unset.
-        if (mRatingVal > 3) {
+        if (rating > 3) {
             try {
                 context.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("market://details?id=com.talvovex.buttongesturenavigation")));

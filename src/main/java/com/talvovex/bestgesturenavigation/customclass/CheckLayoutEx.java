@@ -17,19 +17,19 @@ public class CheckLayoutEx extends LinearLayout
 {
     private CheckBox checkBox;
 
-    public CheckLayoutEx(Context paramContext)
+    public CheckLayoutEx(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public CheckLayoutEx(Context paramContext, AttributeSet paramAttributeSet)
+    public CheckLayoutEx(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public CheckLayoutEx(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public CheckLayoutEx(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     public boolean isChecked()
@@ -44,12 +44,12 @@ public class CheckLayoutEx extends LinearLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        this.checkBox = ((CheckBox)findViewById(R.id.cb));
+        this.checkBox = findViewById(R.id.cb);
     }
 
-    public void setChecked(boolean paramBoolean)
+    public void setChecked(boolean checked)
     {
-        this.checkBox.setChecked(paramBoolean);
+        this.checkBox.setChecked(checked);
     }
 
     public void toggle()

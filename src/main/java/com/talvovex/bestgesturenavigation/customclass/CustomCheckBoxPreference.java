@@ -36,7 +36,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
         // Before any bind there is no view, so the call does nothing and the state is set at the
         // next bind.
         if (view != null) {
-            RadioButton radio = (RadioButton)view.findViewById(R.id.radiobutton);
+            RadioButton radio = view.findViewById(R.id.radiobutton);
             radio.setChecked(isChecked);
         }
     }
@@ -49,7 +49,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
         this.view = view;
-        RadioButton radio = (RadioButton)view.findViewById(R.id.radiobutton);
+        RadioButton radio = view.findViewById(R.id.radiobutton);
         radio.setChecked(this.isChecked());
     }
 
