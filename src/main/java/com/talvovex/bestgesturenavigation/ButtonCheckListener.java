@@ -22,7 +22,7 @@ class ButtonCheckListener implements CompoundButton.OnCheckedChangeListener {
             // When enabling while the gesture service is off, show a hint, open accessibility
             // settings after one second, and start the hint timer.
             if (!BixbyUtils.isGestureServiceActive(this.settingsHome.context) && isChecked) {
-                Toast.makeText(this.settingsHome.context, this.settingsHome.getString(R.string.pref_gesture_title) + "\n\n" + this.settingsHome.getString(R.string.intro_accessibility_2), 1).show();
+                Toast.makeText(this.settingsHome.context, this.settingsHome.getString(R.string.pref_gesture_title) + "\n\n" + this.settingsHome.getString(R.string.intro_accessibility_2), Toast.LENGTH_LONG).show();
                 this.settingsHome.handler.postDelayed(new AccessibilitySettingsLauncher(this), 1000L);
                 this.settingsHome.hintTimer.start();
             }

@@ -18,27 +18,27 @@ class ButtonControlTouchListener implements android.view.View.OnTouchListener {
     final int touchSlop;
     boolean tapPending;
 
-    ButtonControlTouchListener(SettingsButtonControlDynamic settingsButtonControlDynamic, ListView listView2, int i) {
-        this.dynamic = settingsButtonControlDynamic;
-        this.listView = listView2;
-        this.touchSlop = i;
+    ButtonControlTouchListener(SettingsButtonControlDynamic dynamic, ListView listView, int touchSlop) {
+        this.dynamic = dynamic;
+        this.listView = listView;
+        this.touchSlop = touchSlop;
         this.tapPending = true;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is DOWN: starts a new tap candidate at this point.
-        if (motionEvent.getAction() == 0) {
+        // Starts a new tap candidate at this point.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.tapPending = true;
             this.startX = motionEvent.getX();
             this.startY = motionEvent.getY();
         }
-        else if (motionEvent.getAction() == 1 && this.tapPending) {
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.tapPending) {
             // A tap on one of these disabled entries shows a message instead
             Preference preference;
             // pointToPosition gives -1 when no row is under the finger.
-            int itemAtPosition = this.listView.pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
-            preference = (Preference) this.listView.getAdapter().getItem(itemAtPosition);
+            int position = this.listView.pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
+            preference = (Preference) this.listView.getAdapter().getItem(position);
             // Only disabled entries while pro is locked react; enabled ones use normal clicks.
             if (preference != null && !preference.isEnabled() && !this.dynamic.isProUnlocked()) {
                 // Only the six middle-button double, long and double-long keys, with or without
@@ -50,22 +50,22 @@ class ButtonControlTouchListener implements android.view.View.OnTouchListener {
                 BixbyUtils.showMessageDialog(this.dynamic, this.dynamic.context, preference.getTitle().toString(), false);
             }
         }
-        else if (motionEvent.getAction() == 2) {
+        else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
-            boolean condition;
-            // Action 2 is MOVE: moving past touch slop on either axis turns the gesture into a
+            boolean movedPastSlop;
+            // Moving past touch slop on either axis turns the gesture into a
             // scroll, not a tap.
             if (Math.abs(motionEvent.getY() - this.startY) > ((float) this.touchSlop) || Math.abs(motionEvent.getX() - this.startX) > ((float) this.touchSlop))
-                condition = true;
+                movedPastSlop = true;
             else
-                condition = false;
+                movedPastSlop = false;
 
-            if (condition) {
+            if (movedPastSlop) {
                 this.tapPending = false;
             }
         }
-        else if (motionEvent.getAction() == 3) {
-            // Action 3 is CANCEL: a cancelled gesture never counts as a tap.
+        else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled gesture never counts as a tap.
             this.tapPending = false;
         }
         // Always false, so the ListView still scrolls and clicks as usual.

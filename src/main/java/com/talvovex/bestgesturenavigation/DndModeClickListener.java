@@ -31,11 +31,11 @@ class DndModeClickListener implements DialogInterface.OnClickListener {
             settings.editor.putString("prefDndMode", "3");
             settings.editor.commit();
         }
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
         // Opens the access settings even after a save, because the mode needs policy access to
         // apply.
-        if (!mNotificationManager.isNotificationPolicyAccessGranted()) {
+        if (!notificationManager.isNotificationPolicyAccessGranted()) {
             Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             settings.startActivityForResult(intent, 22);
             Toast.makeText(settings.context, settings.getString(R.string.grant_dndaccess), Toast.LENGTH_LONG).show();

@@ -7,9 +7,9 @@ class DoublePressClickListener implements android.preference.Preference.OnPrefer
     final SettingsButtonControlDynamic settings;
     final String keySuffix;
 
-    DoublePressClickListener(SettingsButtonControlDynamic settingsButtonControlDynamic, String str) {
-        this.settings = settingsButtonControlDynamic;
-        this.keySuffix = str;
+    DoublePressClickListener(SettingsButtonControlDynamic settings, String keySuffix) {
+        this.settings = settings;
+        this.keySuffix = keySuffix;
     }
 
     @Override

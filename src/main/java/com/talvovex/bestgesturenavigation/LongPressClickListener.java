@@ -7,9 +7,9 @@ class LongPressClickListener implements android.preference.Preference.OnPreferen
     final SettingsButtonControlDynamic settings;
     final String keySuffix;
 
-    LongPressClickListener(SettingsButtonControlDynamic settingsButtonControlDynamic, String str) {
-        this.settings = settingsButtonControlDynamic;
-        this.keySuffix = str;
+    LongPressClickListener(SettingsButtonControlDynamic settings, String keySuffix) {
+        this.settings = settings;
+        this.keySuffix = keySuffix;
     }
 
     @Override

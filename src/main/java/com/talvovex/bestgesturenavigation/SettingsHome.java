@@ -89,7 +89,7 @@ public class SettingsHome extends Activity implements BillingHelper.BillingCallb
      * state writes nothing and opens no settings.
      */
     public void onSetupDone() {
-        final CompoundButton enabledSwitch = (CompoundButton) findViewById(R.id.home_button_enabled_switch);
+        final CompoundButton enabledSwitch = findViewById(R.id.home_button_enabled_switch);
         enabledSwitch.setOnCheckedChangeListener(null);
         enabledSwitch.setChecked(prefs.getBoolean("prefButtonEnabled", false));
         enabledSwitch.setOnCheckedChangeListener(new ButtonCheckListener(this));

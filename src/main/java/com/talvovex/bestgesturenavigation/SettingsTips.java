@@ -89,12 +89,12 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Read for the field only; nothing else in this class uses it.
-        fromTutorial = (boolean) getIntent().getBooleanExtra("fromTut", false);
+        fromTutorial = getIntent().getBooleanExtra("fromTut", false);
 
         setContentView(R.layout.info_activity);
 
         // Below API 21 the action bar gets the primary color and a transparent icon set by hand.
-        if (sdkInt < 21) {
+        if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
             getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.primary)));
             getActionBar().setIcon(android.R.color.transparent);
         }
@@ -103,44 +103,44 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
 
         // Each lookup is null-checked, so the settings XML may leave out any of these keys without
         // a crash.
-        Preference closePref = (Preference) getPreferenceManager().findPreference("prefClose");
+        Preference closePref = getPreferenceManager().findPreference("prefClose");
         if (closePref != null) {
             closePref.setOnPreferenceClickListener(new SettingsTipsPreferenceClickListener(this));
         }
 
-        Preference powerPref = (Preference) getPreferenceManager().findPreference("prefPower");
+        Preference powerPref = getPreferenceManager().findPreference("prefPower");
         if (powerPref != null) {
             powerPref.setOnPreferenceClickListener(new PowerRemapClickListener(this));
         }
 
-        Preference testPref = (Preference) getPreferenceManager().findPreference("prefTest");
+        Preference testPref = getPreferenceManager().findPreference("prefTest");
         if (testPref != null) {
             testPref.setOnPreferenceClickListener(new TestPrefClickListener(this));
         }
 
-        Preference supportPref = (Preference) getPreferenceManager().findPreference("prefSupport");
+        Preference supportPref = getPreferenceManager().findPreference("prefSupport");
         if (supportPref != null) {
             supportPref.setOnPreferenceClickListener(new FacebookGroupClickListener(this));
         }
 
-        Preference supportNewsPref = (Preference) getPreferenceManager().findPreference("prefSupportNews");
+        Preference supportNewsPref = getPreferenceManager().findPreference("prefSupportNews");
         if (supportNewsPref != null) {
             supportNewsPref.setOnPreferenceClickListener(new FacebookLinkClickListener(this));
         }
 
-        Preference translatePref = (Preference) getPreferenceManager().findPreference("prefSupportTranslate");
+        Preference translatePref = getPreferenceManager().findPreference("prefSupportTranslate");
         if (translatePref != null) {
             translatePref.setOnPreferenceClickListener(new TranslationEmailClickListener(this));
         }
 
 
-        Preference seeBixPref = (Preference) getPreferenceManager().findPreference("prefSeeBix");
+        Preference seeBixPref = getPreferenceManager().findPreference("prefSeeBix");
         if (seeBixPref != null) {
             seeBixPref.setSummary(getString(R.string.enable_bixby_launcher) + " " + getString(R.string.pref_watermark));
             seeBixPref.setOnPreferenceClickListener(new UnlockButtonClickListener(this));
         }
 
-        Preference sendLogsPref = (Preference) getPreferenceManager().findPreference("prefSendLogs");
+        Preference sendLogsPref = getPreferenceManager().findPreference("prefSendLogs");
         if (sendLogsPref != null) {
             sendLogsPref.setOnPreferenceClickListener(new TipsResetClickListener(this));
         }
@@ -166,7 +166,7 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
         }
 
 
-        Preference avaPref = (Preference) getPreferenceManager().findPreference("prefAva");
+        Preference avaPref = getPreferenceManager().findPreference("prefAva");
         if (avaPref != null) {
             avaPref.setOnPreferenceClickListener(new DndAccessClickListener(this));
         }
@@ -181,16 +181,16 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
     public void setupClickHandlers() {
 
         //facebook button
-        ImageView facebook = (ImageView) findViewById(R.id.facebook);
+        ImageView facebook = findViewById(R.id.facebook);
         facebook.setOnClickListener(new SettingsTipsFacebookListener(this));
 
 
         //twitter button
-        ImageView twitter = (ImageView) findViewById(R.id.twitter);
+        ImageView twitter = findViewById(R.id.twitter);
         twitter.setOnClickListener(new SettingsTipsTwitterListener(this));
 
         //whatsapp button
-        ImageView whatsapp = (ImageView) findViewById(R.id.whatsapp);
+        ImageView whatsapp = findViewById(R.id.whatsapp);
         // Without WhatsApp its divider is hidden and the button gets no listener.
         if (!isPackageInstalled("com.whatsapp")) {
             findViewById(R.id.divider2).setVisibility(View.GONE);
@@ -204,9 +204,9 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
      * Returns true if the package manager knows the name; any lookup failure reads as not
      * installed.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packagename, 0);
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -219,8 +219,8 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
         super.onCreateOptionsMenu(menu);
         this.menu = menu;
         // Help menu item
-        menu.add(0, 0, 0, "Help").setIcon(android.R.drawable.ic_menu_help)
-                .setOnMenuItemClickListener(new SettingsTipsMenuListener(this)).setShowAsActionFlags(5);
+        menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Help").setIcon(android.R.drawable.ic_menu_help)
+                .setOnMenuItemClickListener(new SettingsTipsMenuListener(this)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         return true;
     }
@@ -370,8 +370,8 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
 
         String bixbyVer = "";
         try {
-            PackageInfo bix = getPackageManager().getPackageInfo("com.samsung.android.bixby.agent", 0);
-            bixbyVer = bix.versionName;
+            PackageInfo bixbyInfo = getPackageManager().getPackageInfo("com.samsung.android.bixby.agent", 0);
+            bixbyVer = bixbyInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -382,10 +382,10 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 // bixbyVer stays empty when that package is not installed.
-                String mInformation = "Android API " + Build.VERSION.SDK_INT + ", Bixbi " + bixbyVer + "\n\n" + logs + "\n";
+                String body = "Android API " + Build.VERSION.SDK_INT + ", Bixbi " + bixbyVer + "\n\n" + logs + "\n";
                 String[] recipients = {"support@app.example"};
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, mInformation);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, body);
                 final String appTitle = "gesturePlus";
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, appTitle + " - Log report");
                 sendIntent.setType("message/rfc822");
@@ -401,9 +401,9 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
 
     /**
      * Shares through pkg if it has a launch intent; otherwise, or if that start fails, opens a web
-     * share page. forClass 0 is Facebook, 1 Twitter, 2 Google+; any other value does nothing.
+     * share page. fallbackSite 0 is Facebook, 1 Twitter, 2 Google+; any other value does nothing.
      */
-    public void shareToApp(String pkg, int forClass) {
+    public void shareToApp(String pkg, int fallbackSite) {
         if (getPackageManager().getLaunchIntentForPackage(pkg) != null) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -420,13 +420,13 @@ public class SettingsTips extends PreferenceActivity implements SharedPreference
         }
 
 
-        if (forClass == 0) {
+        if (fallbackSite == 0) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.facebook.com/sharer/sharer.php?u=http://play.google.com/store/apps/details?id=com.talvovex.buttongesturenavigation")));
-        } else if (forClass == 1) {
+        } else if (fallbackSite == 1) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://twitter.com/intent/tweet?url=http://play.google.com/store/apps/details?id=com.talvovex.buttongesturenavigation")));
-        } else if (forClass == 2) {
+        } else if (fallbackSite == 2) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://plus.google.com/share?url=http://play.google.com/store/apps/details?id=com.talvovex.buttongesturenavigation")));
         }

@@ -7,9 +7,9 @@ class SinglePressClickListener implements android.preference.Preference.OnPrefer
     final SettingsButtonControlDynamic settings;
     final String keySuffix;
 
-    SinglePressClickListener(SettingsButtonControlDynamic settingsButtonControlDynamic, String str) {
-        this.settings = settingsButtonControlDynamic;
-        this.keySuffix = str;
+    SinglePressClickListener(SettingsButtonControlDynamic settings, String keySuffix) {
+        this.settings = settings;
+        this.keySuffix = keySuffix;
     }
 
     @Override

@@ -15,10 +15,10 @@ class SpenCustomCheckedListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The key is "spen_custom_" plus the package name, for example
         // "spen_custom_com.example.app".
-        this.viewHolder.adapter.settings.editor.putBoolean("spen_custom_" + this.item.packageName, z);
+        this.viewHolder.adapter.settings.editor.putBoolean("spen_custom_" + this.item.packageName, isChecked);
         // apply writes asynchronously and does not block the UI thread.
         this.viewHolder.adapter.settings.editor.apply();
     }
