@@ -1,5 +1,7 @@
 package com.talvovex.bestgesturenavigation;
 
+import android.accessibilityservice.AccessibilityService;
+import android.view.KeyEvent;
 import android.widget.Toast;
 import com.talvovex.bestgesturenavigation.activitytest.BixbyUtils;
 
@@ -37,9 +39,9 @@ class GesturePlusActionDispatcher implements Runnable {
         }
 
         if (actionKey.equals("prefActionHome")) {
-            actions.performGlobalAction(2);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
         } else if (actionKey.equals("prefActionBack")) {
-            actions.performGlobalAction(1);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
         } else if (actionKey.equals("prefActionCam")) {
             actions.openCamera();
         } else if (actionKey.equals("prefActionCameraShutter")) {
@@ -49,7 +51,7 @@ class GesturePlusActionDispatcher implements Runnable {
                     && !actions.customProfileId.contains("com.android.camera")) {
                 actions.openCamera();
             } else {
-                MyApp.injectKeyEvent(actions.appContext, 27);
+                MyApp.injectKeyEvent(actions.appContext, KeyEvent.KEYCODE_CAMERA);
             }
         } else if (actionKey.equals("prefActionApp")) {
             actions.launchPrefApp(argument);
@@ -74,16 +76,16 @@ class GesturePlusActionDispatcher implements Runnable {
         } else if (actionKey.equals("prefActionTask")) {
             // The recents global action is sent twice in a row; removing one changes the
             // behaviour.
-            actions.performGlobalAction(3);
-            actions.performGlobalAction(3);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
         } else if (actionKey.equals("prefActionPower")) {
-            actions.performGlobalAction(6);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
         } else if (actionKey.equals("prefActionNotif")) {
-            actions.performGlobalAction(4);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
         } else if (actionKey.equals("prefActionSet")) {
-            actions.performGlobalAction(5);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS);
         } else if (actionKey.equals("prefActionSplit")) {
-            actions.performGlobalAction(7);
+            actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN);
         } else if (actionKey.equals("prefActionLast")) {
             actions.openRecents();
         } else if (actionKey.equals("prefActionSilent")) {

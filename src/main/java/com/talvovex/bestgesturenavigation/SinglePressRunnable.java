@@ -18,14 +18,11 @@ class SinglePressRunnable implements Runnable {
         if (this.actions.isKeyguardLocked()) {
             singlepressprefname = "prefActSinglePressLock" + this.actions.pressSuffix;
         }
-        final GesturePlusActions gesturePlusActions = this.actions;
-        gesturePlusActions.pressCount = 0;
+        this.actions.pressCount = 0;
         // On the lock screen, lock-screen actions also get requestUnlock first.
-        if (gesturePlusActions.isKeyguardLocked() && this.actions.isLockScreenAction(this.actions.singlePressPref)) {
-            final GesturePlusActions gesturePlusActions2 = this.actions;
-            gesturePlusActions2.requestUnlock(gesturePlusActions2.singlePressPref);
+        if (this.actions.isKeyguardLocked() && this.actions.isLockScreenAction(this.actions.singlePressPref)) {
+            this.actions.requestUnlock(this.actions.singlePressPref);
         }
-        final GesturePlusActions gesturePlusActions3 = this.actions;
-        gesturePlusActions3.scheduleAction(gesturePlusActions3.singlePressPref, singlepressprefname);
+        this.actions.scheduleAction(this.actions.singlePressPref, singlepressprefname);
     }
 }

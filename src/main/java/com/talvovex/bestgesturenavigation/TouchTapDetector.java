@@ -37,8 +37,8 @@ class TouchTapDetector implements View.OnTouchListener {
             if (isTap) {
                 // pointToPosition can return INVALID_POSITION (-1) when the finger is outside any
                 // row; getItem is then called with -1.
-                int i = listView.pointToPosition((int) event.getX(), (int) event.getY());
-                Preference pref = (Preference) listView.getAdapter().getItem(i);
+                int position = listView.pointToPosition((int) event.getX(), (int) event.getY());
+                Preference pref = (Preference) listView.getAdapter().getItem(position);
                 // Full-version icon keys are checked before pro action keys, so a key in both sets
                 // shows only the full-version dialog.
                 if (pref != null && !pref.isEnabled() && !BixbyUtils.isFullVersion(settings.context) && settings.iconDisabledKeys.contains(pref.getKey())) {

@@ -13,11 +13,9 @@ class VolumeDownRepeater implements Runnable {
     @Override
     public void run() {
         this.actions.adjustVolume(0, false);
-        final GesturePlusActions gesturePlusActions = this.actions;
         // Removing doubleClickTask before reposting it keeps only one copy pending, giving one
         // step every 50 ms.
-        gesturePlusActions.handler.removeCallbacks(gesturePlusActions.doubleClickTask);
-        final GesturePlusActions gesturePlusActions2 = this.actions;
-        gesturePlusActions2.handler.postDelayed(gesturePlusActions2.doubleClickTask, 50L);
+        this.actions.handler.removeCallbacks(this.actions.doubleClickTask);
+        this.actions.handler.postDelayed(this.actions.doubleClickTask, 50L);
     }
 }

@@ -13,11 +13,9 @@ class VolumeUpRepeater implements Runnable {
     @Override
     public void run() {
         this.actions.adjustVolume(1, false);
-        final GesturePlusActions gesturePlusActions = this.actions;
         // Removing clickTask before reposting it keeps at most one copy queued, so holding repeats
         // one step every 50 ms.
-        gesturePlusActions.handler.removeCallbacks(gesturePlusActions.clickTask);
-        final GesturePlusActions gesturePlusActions2 = this.actions;
-        gesturePlusActions2.handler.postDelayed(gesturePlusActions2.clickTask, 50L);
+        this.actions.handler.removeCallbacks(this.actions.clickTask);
+        this.actions.handler.postDelayed(this.actions.clickTask, 50L);
     }
 }

@@ -26,6 +26,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.OrientationEventListener;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
@@ -76,7 +77,7 @@ public class WindowHelper extends Activity {
         }
 
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // Any orientation change ends the capture, since the virtual display was sized for the
             // old orientation.
             WindowHelper.this.scheduleFinish();
@@ -151,9 +152,9 @@ public class WindowHelper extends Activity {
         Window window = getWindow();
         // Zero animations make the activity open without a visible transition.
         overridePendingTransition(0, 0);
-        window.clearFlags(67108864);
-        window.clearFlags(134217728);
-        window.addFlags(-2147483640);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setStatusBarColor(16777215);
         window.setNavigationBarColor(16777215);
         getWindow().setSoftInputMode(1);
@@ -200,9 +201,9 @@ public class WindowHelper extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode2, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 matches the code passed to startActivityForResult in startScreenCapture.
-        if (requestCode2 == 100) {
+        if (requestCode == 100) {
             this.mediaProjection = this.projectionManager.getMediaProjection(resultCode, data);
             // Null means the user refused or the result was invalid, so nothing is set up.
             if (this.mediaProjection != null) {
@@ -237,9 +238,9 @@ public class WindowHelper extends Activity {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int i2 = cursor.getInt(cursor.getColumnIndex("_id"));
+            int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + i2);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + mediaId);
         } else if (!file.exists()) {
             if (cursor != null) cursor.close();
             return null;
@@ -263,7 +264,7 @@ public class WindowHelper extends Activity {
         Log.i("Key_event", "imageUri: " + imageUri);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(imageUri, "image/*");
-        intent.setFlags(805437441);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         // API 26 and above need a channel before notify; it also carries the vibration pattern

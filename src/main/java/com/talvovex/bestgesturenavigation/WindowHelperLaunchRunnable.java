@@ -17,8 +17,7 @@ class WindowHelperLaunchRunnable implements Runnable {
     @Override
     public void run() {
         Intent i = new Intent(actions.appContext, WindowHelper.class);
-        // This raw flag mask is passed unchanged; keep it as is when editing.
-        i.setFlags(1342275584);
+        i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The launch goes through startIntentSafely rather than a direct start.
         actions.startIntentSafely(i);
     }
