@@ -9,18 +9,18 @@ class AppActionClickListener implements View.OnClickListener {
     final AppsListSelection.ItemHolder outer;
     final int index;
 
-    AppActionClickListener(AppsListSelection.ItemHolder itemHolder, int i) {
+    AppActionClickListener(AppsListSelection.ItemHolder itemHolder, int position) {
         this.outer = itemHolder;
-        this.index = i;
+        this.index = position;
     }
 
     @Override
     public void onClick(View view) {
         // The key is the prefix plus "ActionApp_pkg"; index must be within packageNames.
-        this.outer.selection.editor.putString(this.outer.selection.prefix + "ActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
+        this.outer.selection.editor.putString(this.outer.selection.prefix + "ActionApp_pkg", this.outer.selection.packageNames.get(this.index).toString());
         // When not in lock mode, the lock-screen action is also set to the same app.
         if (!this.outer.selection.isLockMode()) {
-            this.outer.selection.editor.putString(this.outer.selection.prefix.replace("Press", "PressLock") + "ActionApp_pkg", ((String) this.outer.selection.packageNames.get(this.index)).toString());
+            this.outer.selection.editor.putString(this.outer.selection.prefix.replace("Press", "PressLock") + "ActionApp_pkg", this.outer.selection.packageNames.get(this.index).toString());
         }
         // commit writes synchronously, so both keys are saved before finish.
         this.outer.selection.editor.commit();

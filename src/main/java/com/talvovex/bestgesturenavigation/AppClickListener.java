@@ -14,7 +14,7 @@ class AppClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Starts the tapped app's shortcut-creation activity for a result with request code 1.
         final Intent intent = MyAppsList.buildIntent(this.info, "android.intent.action.CREATE_SHORTCUT");
         this.adapter.appsList.startActivityForResult(intent, 1);

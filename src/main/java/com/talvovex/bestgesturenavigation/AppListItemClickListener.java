@@ -8,8 +8,8 @@ import android.view.View;
 class AppListItemClickListener implements View.OnClickListener {
     final SettingsAppList.AppListAdapter.AppViewHolder viewHolder;
 
-    AppListItemClickListener(SettingsAppList.AppListAdapter.AppViewHolder viewHolder2) {
-        this.viewHolder = viewHolder2;
+    AppListItemClickListener(SettingsAppList.AppListAdapter.AppViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 class AppListItemTouchCallback extends ItemTouchHelper.SimpleCallback {
     final SettingsAppList appList;
 
-    AppListItemTouchCallback(SettingsAppList appList, int i, int i2) {
-        super(i, i2);
+    AppListItemTouchCallback(SettingsAppList appList, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
         this.appList = appList;
     }
 
@@ -33,6 +33,6 @@ class AppListItemTouchCallback extends ItemTouchHelper.SimpleCallback {
      * Empty because no swipe direction is enabled.
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

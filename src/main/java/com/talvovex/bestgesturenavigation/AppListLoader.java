@@ -11,9 +11,9 @@ class AppListLoader implements Runnable {
     final AppsListSelection selection;
     final List list;
 
-    AppListLoader(AppsListSelection AppsListSelection, List list2) {
-        this.selection = AppsListSelection;
-        this.list = list2;
+    AppListLoader(AppsListSelection selection, List list) {
+        this.selection = selection;
+        this.list = list;
     }
 
     @Override

@@ -14,9 +14,9 @@ class AppPickerClickListener implements Preference.OnPreferenceClickListener {
     }
 
     @Override
-    public boolean onPreferenceClick(Preference arg0) {
-        final Intent endit = new Intent(this.settingsGeneral.context, SettingsAppList.class);
-        this.settingsGeneral.startActivity(endit);
+    public boolean onPreferenceClick(Preference preference) {
+        final Intent intent = new Intent(this.settingsGeneral.context, SettingsAppList.class);
+        this.settingsGeneral.startActivity(intent);
         // Returning true marks the click as handled.
         return true;
     }

@@ -31,9 +31,9 @@ class AppRowClickListener implements View.OnClickListener {
             this.row.adapter.list.startActivity(intent);
             return;
         }
-        Toast.makeText(this.row.adapter.context, this.row.adapter.list.getString(R.string.need_activate), 0).show();
+        Toast.makeText(this.row.adapter.context, this.row.adapter.list.getString(R.string.need_activate), Toast.LENGTH_SHORT).show();
         // Shake the switch to point at it
-        final int px = (int) TypedValue.applyDimension(1, 2.0f, this.row.adapter.list.getResources().getDisplayMetrics());
+        final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, this.row.adapter.list.getResources().getDisplayMetrics());
         // CycleInterpolator(2) makes the 2dp offset swing back and forth twice in 300ms, ending
         // where it started.
         this.row.appSwitch.animate().setStartDelay(0).xBy((float) (-px)).setInterpolator(new CycleInterpolator(2.0f)).setDuration(300);

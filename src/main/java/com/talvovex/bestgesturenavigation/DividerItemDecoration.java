@@ -24,8 +24,8 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.Recycler
         // 0 or 1 child nothing is drawn.
         for (int i = 0; i < childCount - 1; i++) {
             android.view.View childAt = recyclerView.getChildAt(i);
-            // 0 is View.VISIBLE; hidden and gone children get no divider.
-            if (childAt.getVisibility() == 0) {
+            // Hidden and gone children get no divider.
+            if (childAt.getVisibility() == android.view.View.VISIBLE) {
                 // The cast requires children to carry RecyclerView.LayoutParams.
                 android.view.ViewGroup.MarginLayoutParams marginLayoutParams =
                         (RecyclerView.LayoutParams) childAt.getLayoutParams();
@@ -45,7 +45,7 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.Recycler
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount - 1; i++) {
             android.view.View childAt = recyclerView.getChildAt(i);
-            if (childAt.getVisibility() == 0) {
+            if (childAt.getVisibility() == android.view.View.VISIBLE) {
                 android.view.ViewGroup.MarginLayoutParams marginLayoutParams = 
                         (RecyclerView.LayoutParams) childAt.getLayoutParams();
                 int bottom = childAt.getBottom() + marginLayoutParams.bottomMargin;

@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.pref_gesture_title));
         this.setContentView(R.layout.excluded_apps_list);
@@ -80,7 +81,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0, this.getString(R.string.applist_refresh)).setOnMenuItemClickListener(this).setShowAsActionFlags(5);
+        menu.add(0, 0, 0, this.getString(R.string.applist_refresh)).setOnMenuItemClickListener(this).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
 
@@ -91,11 +92,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
                 // Toggle: with no checked row it checks every row, otherwise it unchecks every
                 // row.
                 final int checked = this.getListView().getCheckedItemCount();
-                int valueAll = 0;
-                if (valueAll == checked) {
-                    valueAll = 1;
-                }
-                this.allChecked = (valueAll != 0);
+                this.allChecked = (checked == 0);
                 if (this.allChecked) {
                     this.checkAll();
                     return true;
@@ -112,7 +109,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         final boolean val = super.onMenuItemSelected(featureId, item);
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             return true;
         }
@@ -169,7 +166,7 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
             // The sorted result is applied on the UI thread.
             this.runOnUiThread(new LoadExcludeAppsRunnable(this, apps));
         } catch (Exception e) {
-            Toast.makeText(this.getApplicationContext(), "Android crashed, too many apps installed?", 1).show();
+            Toast.makeText(this.getApplicationContext(), "Android crashed, too many apps installed?", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -204,11 +201,11 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
             final StringBuilder builder = new StringBuilder("");
             for (int count = this.getListView().getCount(), i = 0; i < count; ++i) {
                 if (this.getListView().isItemChecked(i)) {
-                    final String intent = (String) this.getListView().getItemAtPosition(i);
+                    final String packageName = (String) this.getListView().getItemAtPosition(i);
                     if (builder.length() > 0) {
                         builder.append("|");
                     }
-                    builder.append(intent);
+                    builder.append(packageName);
                 }
             }
             this.prefsEditor.putString(this.title, builder.toString());
@@ -223,10 +220,10 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
         final AlertDialog.Builder db = new AlertDialog.Builder(this);
         // The dialog cannot be cancelled, so only its two buttons close it.
         db.setCancelable(false);
-        db.setTitle((CharSequence) this.getString(R.string.dialog_pro_warn_title));
-        db.setMessage((CharSequence) this.getString(R.string.dialog_pro_warn_text));
-        db.setPositiveButton((CharSequence) this.getString(R.string.dialog_pro_buttontext), (DialogInterface.OnClickListener) new GetProClickListener());
-        db.setNegativeButton(android.R.string.ok, (DialogInterface.OnClickListener) new DismissClickListener());
+        db.setTitle(this.getString(R.string.dialog_pro_warn_title));
+        db.setMessage(this.getString(R.string.dialog_pro_warn_text));
+        db.setPositiveButton(this.getString(R.string.dialog_pro_buttontext), new GetProClickListener());
+        db.setNegativeButton(android.R.string.ok, new DismissClickListener());
         final AlertDialog d = db.create();
         d.show();
     }
@@ -255,18 +252,18 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final String item = (String) this.getItem(position);
+            final String item = this.getItem(position);
             // Rows are recycled, so the image, text, tag and both listeners are set again for
             // every position.
             if (convertView == null) {
                 convertView = this.inflater.inflate(R.layout.excluded_apps_list_item, parent, false);
             }
-            final ImageView iv = (ImageView) convertView.findViewById(R.id.drawer_im);
-            final TextView tv = (TextView) convertView.findViewById(R.id.drawer_txt);
-            iv.setImageDrawable((Drawable) ExcludeAppsList.this.icons.get(position));
-            tv.setText((CharSequence) ExcludeAppsList.this.labels.get(position).toString());
+            final ImageView iv = convertView.findViewById(R.id.drawer_im);
+            final TextView tv = convertView.findViewById(R.id.drawer_txt);
+            iv.setImageDrawable(ExcludeAppsList.this.icons.get(position));
+            tv.setText(ExcludeAppsList.this.labels.get(position).toString());
             // The row tag holds the package name for this position.
-            convertView.setTag((Object) ExcludeAppsList.this.packageNames.get(position).toString());
+            convertView.setTag(ExcludeAppsList.this.packageNames.get(position).toString());
             convertView.setOnClickListener(new ExcludeItemClickListener(this, convertView, position));
             convertView.setOnLongClickListener(new ExcludeItemLongClickListener(this, position));
             return convertView;
@@ -290,20 +287,20 @@ public class ExcludeAppsList extends ListActivity implements MenuItem.OnMenuItem
      */
     final class GetProClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             try {
                 ExcludeAppsList.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.talvovex.remap.pro")));
             } catch (ActivityNotFoundException e) {
                 ExcludeAppsList.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.talvovex.remap.pro")));
             }
-            arg0.dismiss();
+            dialog.dismiss();
         }
     }
 
     final class DismissClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            arg0.dismiss();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 }

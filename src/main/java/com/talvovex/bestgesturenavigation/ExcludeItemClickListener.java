@@ -8,10 +8,10 @@ class ExcludeItemClickListener implements android.view.View.OnClickListener {
     final android.view.View checkbox;
     final int position;
 
-    ExcludeItemClickListener(com.talvovex.bestgesturenavigation.ExcludeAppsList.AppListAdapter excludeAppsAdapter, android.view.View view, int i) {
+    ExcludeItemClickListener(com.talvovex.bestgesturenavigation.ExcludeAppsList.AppListAdapter excludeAppsAdapter, android.view.View view, int position) {
         this.holder = excludeAppsAdapter;
         this.checkbox = view;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

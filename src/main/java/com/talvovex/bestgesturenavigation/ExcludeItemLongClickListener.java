@@ -9,15 +9,15 @@ class ExcludeItemLongClickListener implements android.view.View.OnLongClickListe
     final ExcludeAppsList.AppListAdapter holder;
     final int position;
 
-    ExcludeItemLongClickListener(ExcludeAppsList.AppListAdapter excludeAppsAdapter, int i) {
+    ExcludeItemLongClickListener(ExcludeAppsList.AppListAdapter excludeAppsAdapter, int position) {
         this.holder = excludeAppsAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public boolean onLongClick(android.view.View view) {
         // Position must still index packageNames; a stale position after a reload would throw.
-        Toast.makeText(this.holder.list.context, ((String) this.holder.list.packageNames.get(this.position)).toString(), 0).show();
+        Toast.makeText(this.holder.list.context, this.holder.list.packageNames.get(this.position).toString(), Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package com.talvovex.bestgesturenavigation;
 
+import android.view.View;
+
 /**
  * Hides the list's progress bar once loading is done.
  */
@@ -12,7 +14,7 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the bar stops taking up layout space.
-        appList.findViewById(R.id.progressBar1).setVisibility(8);
+        // GONE rather than INVISIBLE, so the bar stops taking up layout space.
+        appList.findViewById(R.id.progressBar1).setVisibility(View.GONE);
     }
 }

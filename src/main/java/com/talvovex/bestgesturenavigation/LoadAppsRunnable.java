@@ -47,18 +47,18 @@ class LoadAppsRunnable implements java.lang.Runnable {
 
         try {
             android.content.pm.ApplicationInfo applicationInfo = this.activity.packageManager.getApplicationInfo(packageName, 0);
-            AppInfo appInfo2 = new AppInfo(packageName, applicationInfo.loadLabel(this.activity.packageManager).toString(), applicationInfo.loadIcon(this.activity.packageManager));
+            AppInfo launcherInfo = new AppInfo(packageName, applicationInfo.loadLabel(this.activity.packageManager).toString(), applicationInfo.loadIcon(this.activity.packageManager));
             // Inserted at index 0 before System UI, so System UI ends first and the launcher
             // second.
-            this.activity.items.add(0, appInfo2);
+            this.activity.items.add(0, launcherInfo);
         } catch (android.content.pm.PackageManager.NameNotFoundException e2) {
             // A missing package is logged and skipped; the list still loads.
             e2.printStackTrace();
         }
         try {
-            android.content.pm.ApplicationInfo applicationInfo3 = this.activity.packageManager.getApplicationInfo("com.android.systemui", 0);
-            AppInfo appInfo3 = new AppInfo("com.android.systemui", applicationInfo3.loadLabel(this.activity.packageManager).toString(), applicationInfo3.loadIcon(this.activity.packageManager));
-            this.activity.items.add(0, appInfo3);
+            android.content.pm.ApplicationInfo systemUiApp = this.activity.packageManager.getApplicationInfo("com.android.systemui", 0);
+            AppInfo systemUiInfo = new AppInfo("com.android.systemui", systemUiApp.loadLabel(this.activity.packageManager).toString(), systemUiApp.loadIcon(this.activity.packageManager));
+            this.activity.items.add(0, systemUiInfo);
         } catch (android.content.pm.PackageManager.NameNotFoundException e3) {
             e3.printStackTrace();
         }

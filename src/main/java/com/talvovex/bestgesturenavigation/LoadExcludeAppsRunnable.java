@@ -26,20 +26,20 @@ class LoadExcludeAppsRunnable implements java.lang.Runnable {
         }
         // Phone and System UI are pinned to the top of the list
         try {
-            // Flag 128 is GET_META_DATA; only the label is used.
-            String charSequence = this.host.packageManager.getApplicationLabel(this.host.packageManager.getApplicationInfo("com.android.phone", 128)).toString();
-            android.graphics.drawable.Drawable applicationIcon = this.host.packageManager.getApplicationIcon("com.android.phone");
+            // Only the label is used.
+            String phoneLabel = this.host.packageManager.getApplicationLabel(this.host.packageManager.getApplicationInfo("com.android.phone", android.content.pm.PackageManager.GET_META_DATA)).toString();
+            android.graphics.drawable.Drawable phoneIcon = this.host.packageManager.getApplicationIcon("com.android.phone");
             // Index 0 in all three lists keeps them aligned; Phone goes first here, then System UI
             // pushes it to second.
-            this.host.icons.add(0, applicationIcon);
-            this.host.labels.add(0, charSequence);
+            this.host.icons.add(0, phoneIcon);
+            this.host.labels.add(0, phoneLabel);
             this.host.packageNames.add(0, "com.android.phone");
         } catch (android.content.pm.PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
         try {
-            android.graphics.drawable.Drawable applicationIcon3 = this.host.packageManager.getApplicationIcon("com.android.systemui");
-            this.host.icons.add(0, applicationIcon3);
+            android.graphics.drawable.Drawable systemUiIcon = this.host.packageManager.getApplicationIcon("com.android.systemui");
+            this.host.icons.add(0, systemUiIcon);
             // System UI is listed under the fixed label "Android", not its own.
             this.host.labels.add(0, "Android");
             this.host.packageNames.add(0, "com.android.systemui");

@@ -15,9 +15,9 @@ class VolumeCustomCheckedListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The key is "volume_custom_" plus the package name, so each app keeps its own value.
-        this.viewHolder.adapter.settings.editor.putBoolean("volume_custom_" + this.item.packageName, z);
+        this.viewHolder.adapter.settings.editor.putBoolean("volume_custom_" + this.item.packageName, isChecked);
         // apply writes asynchronously and does not block the UI thread.
         this.viewHolder.adapter.settings.editor.apply();
     }
