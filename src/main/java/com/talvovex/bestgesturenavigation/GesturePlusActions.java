@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -149,7 +150,6 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
 
             updateOverlayLayout();
     }
@@ -319,10 +319,10 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
         else launchAssistant();
     }
     public void updateOverlayLayout(){
-        int bottomPadding = BixbyUtils.getNavigationBarHeight(appContext);
+        int navBarHeight = BixbyUtils.getNavigationBarHeight(appContext);
         // The overlay's touch height is 30 dp scaled by the sensitivity seek bar, from 0 to 100
         // with a default of 50. At density 3 with the default, that is 90 px × 0.5 = 45 px.
-        int startMargin = (int) (TypedValue.applyDimension(
+        int touchHeight = (int) (TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics())
                 * (prefs.getInt("seekSensi", 50)/100f));
 
@@ -337,10 +337,10 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
         // The overlay is two thirds of the real screen width, for example 1080 → 720 px.
         overlayParams.width = screenWidth * 2 / 3;
         // The height includes the navigation bar height, and a negative y moves the window down by
-        // that same amount. Only startMargin pixels therefore stay above the bar's top edge, and
+        // that same amount. Only touchHeight pixels therefore stay above the bar's top edge, and
         // the rest lies over the bar.
-        overlayParams.height = startMargin + bottomPadding;
-        overlayParams.y = -bottomPadding;
+        overlayParams.height = touchHeight + navBarHeight;
+        overlayParams.y = -navBarHeight;
         // Parameters are pushed to the window manager only once the view is attached. Before that,
         // addOverlay applies them when adding the view.
         if (overlayView.isAttachedToWindow()) windowManager.updateViewLayout(overlayView, overlayParams);
@@ -371,7 +371,7 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
 
     public void addOverlay() {
         overlayView = new RelativeLayout(appContext);
-        overlayView.setBackgroundColor(0);
+        overlayView.setBackgroundColor(Color.TRANSPARENT);
         // The window is created with size 0×0. updateOverlayLayout sets the real size before the
         // view is added. FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL let touches outside the strip
         // reach the apps underneath.
@@ -656,10 +656,10 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
     }
     public void launchPrefApp(String actionId){
 
-        String sh = prefs.getString( actionId + "ActionApp_pkg", "" );
-        if(!sh.equals("")){
+        String appPackage = prefs.getString( actionId + "ActionApp_pkg", "" );
+        if(!appPackage.equals("")){
             try {
-                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(sh);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(appPackage);
                 if(!isThisService()) launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                         Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 else launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
@@ -763,9 +763,8 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+        actionWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "com.talvovex.bestgesturenavigation:wake");
-        actionWakeLock = wakeLock;
         // Not reference counted, so repeated acquire(1000) calls only restart the timeout, and one
         // release clears the lock.
         actionWakeLock.setReferenceCounted(false);
@@ -794,11 +793,11 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
         }
         defaultLongPressMs = prefs.getInt("seekLongPressTime", 750);
 
-        Intent i= new Intent(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_HOME);
+        Intent homeQuery= new Intent(Intent.ACTION_MAIN);
+        homeQuery.addCategory(Intent.CATEGORY_HOME);
         // When no default launcher is chosen, resolution returns the system chooser in the
         // "android" package. In that case the fallback package name is kept.
-        ResolveInfo resolveInfo = getPackageManager().resolveActivity(i, 0);
+        ResolveInfo resolveInfo = getPackageManager().resolveActivity(homeQuery, 0);
         homePackage = "com.android.launcher";
         if (resolveInfo != null && resolveInfo.activityInfo != null && !resolveInfo.activityInfo.packageName.equals("android"))
             homePackage = resolveInfo.activityInfo.packageName;
@@ -894,10 +893,10 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
 
 
     public void launchShortcut(String actionId){
-        String sh = prefs.getString( actionId + "ActionShortcut_uri", "" );
-        if(!sh.equals("")){
+        String shortcutUri = prefs.getString( actionId + "ActionShortcut_uri", "" );
+        if(!shortcutUri.equals("")){
             try {
-                Intent launchIntent = Intent.parseUri(sh, 0);
+                Intent launchIntent = Intent.parseUri(shortcutUri, 0);
                 if(!isThisService()) launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                         Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 else launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
@@ -984,9 +983,9 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
      * The argument is written directly as the setting value, true → 1 and false → 0. Nothing is
      * written without secure-settings permission.
      */
-    public void setGestureNavDisabled(boolean enabled){
+    public void setGestureNavDisabled(boolean disabled){
         if (BixbyUtils.hasWriteSecureSettings(appContext))
-            Settings.Global.putInt(appContext.getContentResolver(), "navigation_bar_gesture_disabled_by_policy" , enabled ? 1 : 0);
+            Settings.Global.putInt(appContext.getContentResolver(), "navigation_bar_gesture_disabled_by_policy" , disabled ? 1 : 0);
     }
     boolean pocketizeRaw = false;
     boolean methodBlockEnabled = true;
@@ -1045,8 +1044,7 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
      */
     public void lockRotation(String mode) {
         if (BixbyUtils.hasCallingPermission(this, "android.permission.WRITE_SECURE_SETTINGS")) {
-            WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-            Display display = mWindowManager.getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             int rotation = display.getRotation();
             if (mode.equals("port")) rotation = Surface.ROTATION_0;
             else if (mode.equals("land")) rotation = Surface.ROTATION_90;
@@ -1357,7 +1355,7 @@ boolean gestureFinisher = true;
     }
 
     public void openAppSecure(){
-        if (sdkVersion >= 21){
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP){
             Intent intent = new Intent(this, AppSecure.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1383,7 +1381,7 @@ boolean gestureFinisher = true;
 
     }
 
-    Runnable torchOffTask = new Runnable() {
+    Runnable flashOffTask = new Runnable() {
         @Override
         public void run() {
 
@@ -1435,10 +1433,10 @@ boolean gestureFinisher = true;
                         camera.setPreviewTexture(previewTexture);
                         camera.setParameters(params);
                         camera.startPreview();
-                        handler.removeCallbacks(torchOffTask);
+                        handler.removeCallbacks(flashOffTask);
                         // This uses the same 5 min auto-off and 5 min 25 s CPU lock as setTorch,
                         // with its own off task.
-                        handler.postDelayed(torchOffTask, 300000);
+                        handler.postDelayed(flashOffTask, 300000);
                         cpuWakeLock.acquire(325000);
                     } else {
                         camera.release();
@@ -1451,7 +1449,7 @@ boolean gestureFinisher = true;
                     camera.release();
                     camera = null;
                     if (previewTexture != null) previewTexture.release();
-                    handler.removeCallbacks(torchOffTask);
+                    handler.removeCallbacks(flashOffTask);
                     if (cpuWakeLock.isHeld()) cpuWakeLock.release();
                 }
             } else if (camera != null) {
@@ -1488,9 +1486,9 @@ boolean gestureFinisher = true;
      * always take their second branch.
      */
     public boolean isThisService(){
-        String packageName = GesturePlusActions.class.getName();
+        String className = GesturePlusActions.class.getName();
 
-        if (GesturePlusActions.class.getName().equals(packageName))
+        if (GesturePlusActions.class.getName().equals(className))
             return true;
         else
             return false;
@@ -1516,11 +1514,11 @@ boolean gestureFinisher = true;
      */
     public void openCamera() {
         if (keyguardManager.inKeyguardRestrictedInputMode()) {
-            Intent iken = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
-            iken.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            iken.setPackage("com.sec.android.app.camera");
+            Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE);
+            cameraIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            cameraIntent.setPackage("com.sec.android.app.camera");
             try {
-                startIntentSafely(iken);
+                startIntentSafely(cameraIntent);
             } catch (Exception ex) {
 
                 Toast.makeText(appContext, "App not found!", Toast.LENGTH_SHORT).show();
@@ -1548,7 +1546,7 @@ boolean gestureFinisher = true;
      * nothing.
      */
     public void runTaskerTask(String pref){
-        String intent = prefs.getString( pref + "TaskerTask", "" );
+        String taskName = prefs.getString( pref + "TaskerTask", "" );
         if (TaskerHelper.checkStatus(this).equals(TaskerHelper.TaskerStatus.AccessBlocked)) {
             // send to tasker receiver access activity
             Intent activate = TaskerHelper.getAccessIntent();
@@ -1556,7 +1554,7 @@ boolean gestureFinisher = true;
             Toast.makeText(this, getString(R.string.tut_tasker_toast), Toast.LENGTH_LONG).show();
         }
         else if (TaskerHelper.checkStatus(this).equals(TaskerHelper.TaskerStatus.OK)) {
-            sendBroadcast(new TaskerHelper(intent));
+            sendBroadcast(new TaskerHelper(taskName));
 
         }
     }
@@ -1636,39 +1634,36 @@ boolean gestureFinisher = true;
 
     public boolean richNotifs = false;
     public void sendMediaPlayPause() {
-        Context context = this;
-        AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The down event is stamped 1 ms in the past and the up event 1 ms later, so the two are
         // ordered as a complete press.
-        long eventtime0 = SystemClock.uptimeMillis() - 1;
-        KeyEvent downEvent0 = new KeyEvent(eventtime0, eventtime0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
-            manager.dispatchMediaKeyEvent(downEvent0);
+        long downTime = SystemClock.uptimeMillis() - 1;
+        KeyEvent downEvent = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+            manager.dispatchMediaKeyEvent(downEvent);
 
-            long eventtime = eventtime0 + 1;
-            KeyEvent upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
+            long upTime = downTime + 1;
+            KeyEvent upEvent = new KeyEvent(upTime, upTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0);
             manager.dispatchMediaKeyEvent(upEvent);
     }
     public void sendMediaPrevious() {
-        Context context = this;
-        AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            long eventtime0 = SystemClock.uptimeMillis() - 1;
-            KeyEvent downEvent0 = new KeyEvent(eventtime0, eventtime0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
-            manager.dispatchMediaKeyEvent(downEvent0);
+        AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            long downTime = SystemClock.uptimeMillis() - 1;
+            KeyEvent downEvent = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
+            manager.dispatchMediaKeyEvent(downEvent);
 
 
-            long eventtime = eventtime0 + 1;
-            KeyEvent upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
+            long upTime = downTime + 1;
+            KeyEvent upEvent = new KeyEvent(upTime, upTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
             manager.dispatchMediaKeyEvent(upEvent);
     }public void sendMediaNext() {
-        Context context = this;
-        AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            long eventtime0 = SystemClock.uptimeMillis() - 1;
-            KeyEvent downEvent0 = new KeyEvent(eventtime0, eventtime0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
-            manager.dispatchMediaKeyEvent(downEvent0);
+        AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            long downTime = SystemClock.uptimeMillis() - 1;
+            KeyEvent downEvent = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
+            manager.dispatchMediaKeyEvent(downEvent);
 
 
-            long eventtime = eventtime0 + 1;
-            KeyEvent upEvent = new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
+            long upTime = downTime + 1;
+            KeyEvent upEvent = new KeyEvent(upTime, upTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT, 0);
             manager.dispatchMediaKeyEvent(upEvent);
     }
 
