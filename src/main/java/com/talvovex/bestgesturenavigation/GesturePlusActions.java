@@ -882,14 +882,14 @@ public class GesturePlusActions extends AccessibilityService implements SharedPr
 
     }
 
-    Runnable clickTask = new VolumeUpRepeater(this);
+    Runnable volumeUpRepeatTask = new VolumeUpRepeater(this);
 
     public boolean isTutorialDone(){
         return prefs.getBoolean(
                 "tut_4", false);
 
     }
-    Runnable doubleClickTask = new VolumeDownRepeater(this);
+    Runnable volumeDownRepeatTask = new VolumeDownRepeater(this);
 
 
     public void launchShortcut(String actionId){
@@ -1238,8 +1238,8 @@ boolean gestureFinisher = true;
             pressTime = SystemClock.elapsedRealtime();
             handler.removeCallbacks(longPressAction);
             handler.removeCallbacks(doubleLongPressAction);
-            handler.removeCallbacks(clickTask);
-            handler.removeCallbacks(doubleClickTask);
+            handler.removeCallbacks(volumeUpRepeatTask);
+            handler.removeCallbacks(volumeDownRepeatTask);
 
             // a held peek action is ended on release
             if (pressTime - lastPressStart >= longPressTimeout + 1000 && (peekSinglePending || peekDoublePending)

@@ -1,5 +1,7 @@
 package com.talvovex.bestgesturenavigation;
 
+import android.accessibilityservice.AccessibilityService;
+
 /** Performs the recents global action when posted. */
 class GesturePlusRecentsRunnable implements Runnable {
 
@@ -12,6 +14,6 @@ class GesturePlusRecentsRunnable implements Runnable {
     @Override
     public void run() {
         // Global action 3 is sent once here, unlike the double send in the dispatcher.
-        host.performGlobalAction(3);
+        host.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
     }
 }

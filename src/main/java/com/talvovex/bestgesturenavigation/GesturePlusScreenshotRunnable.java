@@ -1,5 +1,7 @@
 package com.talvovex.bestgesturenavigation;
 
+import android.accessibilityservice.AccessibilityService;
+
 /** Performs the screenshot global action when posted. */
 class GesturePlusScreenshotRunnable implements Runnable {
 
@@ -12,6 +14,6 @@ class GesturePlusScreenshotRunnable implements Runnable {
     @Override
     public void run() {
         // Global action 9 is the screenshot action.
-        actions.performGlobalAction(9);
+        actions.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT);
     }
 }

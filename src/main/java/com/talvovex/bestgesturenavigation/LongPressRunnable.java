@@ -29,11 +29,11 @@ class LongPressRunnable implements Runnable {
         this.actions.peekSinglePending = true;
         // Volume actions post their matching repeat task 200 ms later, replacing any pending copy.
         if (this.actions.longPressPref.equals("prefActionVolDown")) {
-            this.actions.handler.removeCallbacks(this.actions.doubleClickTask);
-            this.actions.handler.postDelayed(this.actions.doubleClickTask, 200L);
+            this.actions.handler.removeCallbacks(this.actions.volumeDownRepeatTask);
+            this.actions.handler.postDelayed(this.actions.volumeDownRepeatTask, 200L);
         } else if (this.actions.longPressPref.equals("prefActionVolUp")) {
-            this.actions.handler.removeCallbacks(this.actions.clickTask);
-            this.actions.handler.postDelayed(this.actions.clickTask, 200L);
+            this.actions.handler.removeCallbacks(this.actions.volumeUpRepeatTask);
+            this.actions.handler.postDelayed(this.actions.volumeUpRepeatTask, 200L);
         }
         // 25 ms haptic tick; prefVibrateLong defaults to on.
         if (this.actions.vibrator != null && this.actions.prefs.getBoolean("prefVibrateLong", true)) {

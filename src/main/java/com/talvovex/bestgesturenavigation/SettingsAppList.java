@@ -127,7 +127,7 @@ public class SettingsAppList extends Activity
         MenuItem fab = menu.add(0, 0, 0, "");
         // Flag value 2 asks the action bar to always show this item as an icon rather than putting
         // it in the overflow menu.
-        fab.setShowAsActionFlags(2);
+        fab.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         fab.setIcon(R.drawable.ic_add_white_24dp);
         fab.setOnMenuItemClickListener(new AppMenuClickListener(this));
         return true;

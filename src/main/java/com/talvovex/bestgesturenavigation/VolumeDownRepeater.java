@@ -13,9 +13,9 @@ class VolumeDownRepeater implements Runnable {
     @Override
     public void run() {
         this.actions.adjustVolume(0, false);
-        // Removing doubleClickTask before reposting it keeps only one copy pending, giving one
+        // Removing volumeDownRepeatTask before reposting it keeps only one copy pending, giving one
         // step every 50 ms.
-        this.actions.handler.removeCallbacks(this.actions.doubleClickTask);
-        this.actions.handler.postDelayed(this.actions.doubleClickTask, 50L);
+        this.actions.handler.removeCallbacks(this.actions.volumeDownRepeatTask);
+        this.actions.handler.postDelayed(this.actions.volumeDownRepeatTask, 50L);
     }
 }

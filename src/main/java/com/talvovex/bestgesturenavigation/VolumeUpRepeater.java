@@ -13,9 +13,9 @@ class VolumeUpRepeater implements Runnable {
     @Override
     public void run() {
         this.actions.adjustVolume(1, false);
-        // Removing clickTask before reposting it keeps at most one copy queued, so holding repeats
+        // Removing volumeUpRepeatTask before reposting it keeps at most one copy queued, so holding repeats
         // one step every 50 ms.
-        this.actions.handler.removeCallbacks(this.actions.clickTask);
-        this.actions.handler.postDelayed(this.actions.clickTask, 50L);
+        this.actions.handler.removeCallbacks(this.actions.volumeUpRepeatTask);
+        this.actions.handler.postDelayed(this.actions.volumeUpRepeatTask, 50L);
     }
 }

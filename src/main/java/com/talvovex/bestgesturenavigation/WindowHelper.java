@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -157,9 +159,9 @@ public class WindowHelper extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setStatusBarColor(16777215);
         window.setNavigationBarColor(16777215);
-        getWindow().setSoftInputMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         Log.i("Key_event", "gesturePlus onCreate");
-        this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+        this.projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         // captureThread is started before the permission request; the handler callbacks below rely
         // on it.
         this.captureThread = new WindowHelperThread(this);
@@ -173,8 +175,8 @@ public class WindowHelper extends Activity {
         this.width = point.x;
         this.height = point.y;
         // Buffers at most two images, which is enough because only the latest is acquired.
-        this.imageReader = ImageReader.newInstance(this.width, this.height, 1, 2);
-        this.virtualDisplay = this.mediaProjection.createVirtualDisplay("screencap", this.width, this.height, this.densityDpi, 10, this.imageReader.getSurface(), null, this.handler);
+        this.imageReader = ImageReader.newInstance(this.width, this.height, PixelFormat.RGBA_8888, 2);
+        this.virtualDisplay = this.mediaProjection.createVirtualDisplay("screencap", this.width, this.height, this.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, this.imageReader.getSurface(), null, this.handler);
         this.imageReader.setOnImageAvailableListener(new ImageAvailableListener(), this.handler);
     }
 
@@ -262,15 +264,15 @@ public class WindowHelper extends Activity {
             imageUri = FileProvider.getUriForFile(this, "com.talvovex.buttongesturenavigation.fileprovider", file);
         }
         Log.i("Key_event", "imageUri: " + imageUri);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(imageUri, "image/*");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // API 26 and above need a channel before notify; it also carries the vibration pattern
         // there.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("Id_Screenshot_1", "Screenshot", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("Id_Screenshot_1", "Screenshot", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{0, 250});
             notificationManager.createNotificationChannel(notificationChannel);
@@ -278,23 +280,23 @@ public class WindowHelper extends Activity {
             builder.setContentTitle(getString(R.string.Notification_ScreenShot_Saved));
             builder.setContentText(getString(R.string.Notification_ScreenShot_Detail));
             builder.setSmallIcon(R.drawable.noti_screenshot);
-            builder.setContentIntent(activity);
-            builder.setPriority(1);
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
             builder.setVibrate(new long[]{0, 250});
             builder.setAutoCancel(true);
             // Separate notification ids for the two branches.
             notificationManager.notify(1111, builder.build());
             return;
         }
-        androidx.core.app.NotificationCompat.Builder builder2 = new androidx.core.app.NotificationCompat.Builder(this);
-        builder2.setContentTitle(getString(R.string.Notification_ScreenShot_Saved));
-        builder2.setContentText(getString(R.string.Notification_ScreenShot_Detail));
-        builder2.setSmallIcon(R.drawable.noti_screenshot);
-        builder2.setPriority(1);
-        builder2.setVibrate(new long[]{0, 250});
-        builder2.setContentIntent(activity);
-        builder2.setAutoCancel(true);
-        notificationManager.notify(2222, builder2.build());
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this);
+        builder.setContentTitle(getString(R.string.Notification_ScreenShot_Saved));
+        builder.setContentText(getString(R.string.Notification_ScreenShot_Detail));
+        builder.setSmallIcon(R.drawable.noti_screenshot);
+        builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
+        builder.setVibrate(new long[]{0, 250});
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
+        notificationManager.notify(2222, builder.build());
     }
 
     /**
