@@ -91,11 +91,11 @@ public class Tutorial extends Activity
      * Brings the existing instance to the front instead of stacking a new one.
      */
     public void relaunch() {
-        Intent in1 = new Intent(context, Tutorial.class);
-        in1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        in1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(in1);
+        Intent intent = new Intent(context, Tutorial.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
     }
 
     public void openMainScreen() {
@@ -197,7 +197,7 @@ protected void onCreate(final Bundle savedInstanceState) {
 
     setContentView(R.layout.activity_tutorial);
 
-    iconView = (ImageView) findViewById(R.id.iconview);
+    iconView = findViewById(R.id.iconview);
 
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
     editor = prefs.edit();
@@ -225,20 +225,20 @@ protected void onCreate(final Bundle savedInstanceState) {
     offsetPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250,
             getResources().getDisplayMetrics());
 
-    linearLayout = (LinearLayout) findViewById(R.id.linear);
-    this.hintText = (TextView) findViewById(R.id.httext);
+    linearLayout = findViewById(R.id.linear);
+    this.hintText = findViewById(R.id.httext);
     hintText.animate().alpha(0f).setDuration(5).setInterpolator(new OvershootInterpolator(.8f));
-    this.actionButton = (Button) findViewById(R.id.finish_button);
+    this.actionButton = findViewById(R.id.finish_button);
 
-    statusIcon1 = (ImageView) findViewById(R.id.icon1);
-    statusIcon2 = (ImageView) findViewById(R.id.icon2);
-    statusIcon3 = (ImageView) findViewById(R.id.icon3);
+    statusIcon1 = findViewById(R.id.icon1);
+    statusIcon2 = findViewById(R.id.icon2);
+    statusIcon3 = findViewById(R.id.icon3);
 
-    cardStep1 = (CardView) findViewById(R.id.cardStep1);
-    cardStep2 = (CardView) findViewById(R.id.cardStep2);
-    cardStep3 = (CardView) findViewById(R.id.cardStep3);
-    cardStep4 = (CardView) findViewById(R.id.cardStep4);
-    cardStep5 = (CardView) findViewById(R.id.cardStep5);
+    cardStep1 = findViewById(R.id.cardStep1);
+    cardStep2 = findViewById(R.id.cardStep2);
+    cardStep3 = findViewById(R.id.cardStep3);
+    cardStep4 = findViewById(R.id.cardStep4);
+    cardStep5 = findViewById(R.id.cardStep5);
 
 
     handler.postDelayed(new TutorialStepRunnable(this), 1500);
@@ -258,15 +258,15 @@ protected void onCreate(final Bundle savedInstanceState) {
     cardStep4.animate().translationX(minSize + 50).setDuration(5).setInterpolator(new OvershootInterpolator(.8f));
     cardStep5.animate().translationX(minSize + 50).setDuration(5).setInterpolator(new OvershootInterpolator(.8f));
 
-    relativeLayout = (RelativeLayout) findViewById(R.id.textblock);
+    relativeLayout = findViewById(R.id.textblock);
 
 
-    headingView = (TextView) findViewById(R.id.heading);
+    headingView = findViewById(R.id.heading);
     headingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 45f);
     ((TextView) findViewById(R.id.headingEnd)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 45f);
-    bodyView = (TextView) findViewById(R.id.body);
+    bodyView = findViewById(R.id.body);
     bodyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-    skipView = (TextView) findViewById(R.id.skip_button);
+    skipView = findViewById(R.id.skip_button);
     skipView.animate().alpha(0f).setDuration(5);
     skipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
     skipView.setVisibility(View.INVISIBLE);
