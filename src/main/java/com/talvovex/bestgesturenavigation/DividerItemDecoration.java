@@ -29,11 +29,11 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.Recycler
                 // The cast requires children to carry RecyclerView.LayoutParams.
                 android.view.ViewGroup.MarginLayoutParams marginLayoutParams =
                         (RecyclerView.LayoutParams) childAt.getLayoutParams();
-                int right = childAt.getRight() + marginLayoutParams.rightMargin;
+                int dividerLeft = childAt.getRight() + marginLayoutParams.rightMargin;
                 // A vertical bar as wide as the drawable, placed right of the child and spanning
                 // the padded height.
-                int right2 = this.divider.getIntrinsicWidth() + right;
-                this.divider.setBounds(right, paddingTop, right2, height);
+                int dividerRight = this.divider.getIntrinsicWidth() + dividerLeft;
+                this.divider.setBounds(dividerLeft, paddingTop, dividerRight, height);
                 this.divider.draw(canvas);
             }
         }
@@ -57,12 +57,11 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.Recycler
         }
     }
 
-    // Orientation 0 lays items out side by side, 1 stacks them
     @Override
     public void onDraw(android.graphics.Canvas canvas, androidx.recyclerview.widget.RecyclerView recyclerView, androidx.recyclerview.widget.RecyclerView.State state) {
-        if (this.orientation == 0) {
+        if (this.orientation == RecyclerView.HORIZONTAL) {
             drawVertical(canvas, recyclerView);
-        } else if (this.orientation == 1) {
+        } else if (this.orientation == RecyclerView.VERTICAL) {
             drawHorizontal(canvas, recyclerView);
         }
     }
@@ -77,9 +76,9 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.Recycler
         }
         // Throws ClassCastException for layout managers that are not LinearLayoutManager.
         this.orientation = ((androidx.recyclerview.widget.LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation();
-        if (this.orientation == 0) {
+        if (this.orientation == RecyclerView.HORIZONTAL) {
             rect.left = this.divider.getIntrinsicWidth();
-        } else if (this.orientation == 1) {
+        } else if (this.orientation == RecyclerView.VERTICAL) {
             rect.top = this.divider.getIntrinsicHeight();
         }
     }
