@@ -3,15 +3,15 @@ package com.talvovex.bestgesturenavigation;
 /**
  * Posted task that dispatches an edge swipe through the receiver's actions.
  */
-class AdapterWatchTask implements Runnable {
-    final GesturePlusActions.EventReceiver adapter;
+class EdgeSwipeTask implements Runnable {
+    final GesturePlusActions.EventReceiver receiver;
 
-    AdapterWatchTask(GesturePlusActions.EventReceiver eventReceiver) {
-        this.adapter = eventReceiver;
+    EdgeSwipeTask(GesturePlusActions.EventReceiver eventReceiver) {
+        this.receiver = eventReceiver;
     }
 
     @Override
     public void run() {
-        this.adapter.actions.dispatchEdgeSwipe();
+        this.receiver.actions.dispatchEdgeSwipe();
     }
 }

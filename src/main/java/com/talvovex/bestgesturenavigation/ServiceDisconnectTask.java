@@ -4,11 +4,11 @@ package com.talvovex.bestgesturenavigation;
  * Runnable that drops the scanner connection of a ScreenshotScanner.
  */
 class ServiceDisconnectTask implements Runnable {
-    final WindowHelper.ScreenshotScanner connection;
+    final WindowHelper.ScreenshotScanner screenshotScanner;
     final WindowHelper windowHelper;
 
     ServiceDisconnectTask(WindowHelper.ScreenshotScanner screenshotScanner, WindowHelper windowHelper) {
-        this.connection = screenshotScanner;
+        this.screenshotScanner = screenshotScanner;
         this.windowHelper = windowHelper;
     }
 
@@ -16,8 +16,8 @@ class ServiceDisconnectTask implements Runnable {
     public void run() {
         // Disconnects only when a scanner exists and is still connected, so early or repeated runs
         // do nothing.
-        if (this.connection.scanner != null && this.connection.scanner.isConnected()) {
-            this.connection.scanner.disconnect();
+        if (this.screenshotScanner.scanner != null && this.screenshotScanner.scanner.isConnected()) {
+            this.screenshotScanner.scanner.disconnect();
         }
     }
 }

@@ -310,30 +310,30 @@ public class SettingsAppList extends Activity
             }
 
             // Bind data to corresponding views
-            public void bind(AppViewHolder holder, AppInfo widget, int position) {
-                label.setText(widget.label);
-                if(widget.icon != null) {
-                    icon.setImageDrawable(widget.icon);
+            public void bind(AppViewHolder holder, AppInfo app, int position) {
+                label.setText(app.label);
+                if(app.icon != null) {
+                    icon.setImageDrawable(app.icon);
                 }
                 appRow.setVisibility(featureEnabled ? View.VISIBLE : View.GONE);
                 // A key that has never been stored reads as false, so a newly added app shows all
                 // toggles off.
-                final boolean isSpenChecked = preferences.getBoolean("spen_custom_" + widget.packageName, false);
-                final boolean isAppChecked = preferences.getBoolean("app_custom_" + widget.packageName, false);
-                final boolean isVolumeChecked = preferences.getBoolean("volume_custom_" + widget.packageName, false);
+                final boolean isSpenChecked = preferences.getBoolean("spen_custom_" + app.packageName, false);
+                final boolean isAppChecked = preferences.getBoolean("app_custom_" + app.packageName, false);
+                final boolean isVolumeChecked = preferences.getBoolean("volume_custom_" + app.packageName, false);
                 // A recycled row still holds the previous app's listeners: they are taken off
                 // before setChecked, so loading the stored state writes to neither app.
                 spenSwitch.setOnCheckedChangeListener(null);
                 spenSwitch.setChecked(isSpenChecked);
-                spenSwitch.setOnCheckedChangeListener(new SpenCustomCheckedListener(this, widget));
+                spenSwitch.setOnCheckedChangeListener(new SpenCustomCheckedListener(this, app));
                 appSwitch.setOnCheckedChangeListener(null);
                 appSwitch.setChecked(isAppChecked);
-                appSwitch.setOnCheckedChangeListener(new AppCustomCheckedListener(this, widget));
+                appSwitch.setOnCheckedChangeListener(new AppCustomCheckedListener(this, app));
                 volumeSwitch.setOnCheckedChangeListener(null);
                 volumeSwitch.setChecked(isVolumeChecked);
-                volumeSwitch.setOnCheckedChangeListener(new VolumeCustomCheckedListener(this, widget));
+                volumeSwitch.setOnCheckedChangeListener(new VolumeCustomCheckedListener(this, app));
                 removeButton.setOnClickListener(new AppListItemClickListener(this));
-                appRow.setOnClickListener(new AppRowClickListener(this, widget));
+                appRow.setOnClickListener(new AppRowClickListener(this, app));
             }
         }
 

@@ -3,15 +3,15 @@ package com.talvovex.bestgesturenavigation;
 /**
  * Posted task that shows the overlay of the receiver's actions.
  */
-class AdapterRefreshTask implements Runnable {
-    final GesturePlusActions.EventReceiver adapter;
+class ShowOverlayTask implements Runnable {
+    final GesturePlusActions.EventReceiver receiver;
 
-    AdapterRefreshTask(GesturePlusActions.EventReceiver eventReceiver) {
-        this.adapter = eventReceiver;
+    ShowOverlayTask(GesturePlusActions.EventReceiver eventReceiver) {
+        this.receiver = eventReceiver;
     }
 
     @Override
     public void run() {
-        this.adapter.actions.showOverlay();
+        this.receiver.actions.showOverlay();
     }
 }
